@@ -1,0 +1,211 @@
+package com.welroza.elink4.Utilities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class DataProcessor {
+    public static final String PREFS_NAME = "job_prefs";
+    private static Context context;
+
+    public DataProcessor(Context context) {
+        this.context = context;
+    }
+    public static void setLogStatus(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getLogStatus(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("LOG_STATUS", "0");
+        return getStatus;
+    }
+
+    public static void setUserRole(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getUserRole(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("USER_ROLE", "0");
+        return getStatus;
+    }
+
+    public static void setUserId(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getUserId(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("USER_ID", "");
+        return getStatus;
+    }
+    public static void setUserStatus(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getUserStatus(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("USER_STATUS", "");
+        return getStatus;
+    }
+    public static void setAvailableStatus(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getAvailableStatus(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("AVAILABLE_STATUS", "");
+        return getStatus;
+    }
+    public static void setLatitude(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getLatitude(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("LATITUDE", "");
+        return getStatus;
+    }
+    public static void setLongitude(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getLongitude(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("LONGITUDE", "");
+        return getStatus;
+    }
+    public static void setMapStatus(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getMapStatus(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("MAP_STATUS", "");
+        return getStatus;
+    }
+    public static void setMpin(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getMpin(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("MPIN", "");
+        return getStatus;
+    }
+    public static void setCvBase64(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getCvBase64(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("CV_BASE64", "");
+        return getStatus;
+    }
+    public static void setUserRoleStatus(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getUserRoleStatus(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("USER_ROLE_STATUS", "");
+        return getStatus;
+    }
+    public static void setAuthClientId(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getAuthClientId(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("AUTH_CLIENT_ID", null);
+        return getStatus;
+    }
+    public static void setAuthClientSecret(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getAuthClientSecret(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String getStatus = sharedPreferences.getString("AUTH_CLIENT_SECRET", null);
+        return getStatus;
+    }
+    public static void setAuthGrantType(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getAuthGrantType(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String getStatus = sharedPreferences.getString("AUTH_GRANT_TYPE", null);
+        return getStatus;
+    }
+    public static void setCustomerRegNo(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getCustomerRegNo(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("CUS_REGNO", null);
+        return getStatus;
+    }
+    public static void setAccountStatus(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getAccountStatus(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("ACC_STATUS", null);
+        return getStatus;
+    }
+    public static void setPauseTime(String Status1,String Status2){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Status1, Status2);
+        editor.apply();
+    }
+    public static String getPauseTime(String status){
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        String getStatus = sharedPreferences.getString("PAUSE_TIME", "");
+        return getStatus;
+    }
+
+
+    public static void clear() {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.clear();
+        editor.commit();
+        editor.commit();
+    }
+}
