@@ -201,11 +201,13 @@ public class ChangeMPIN extends AppCompatActivity {
                                 String formattedTxt = Html.fromHtml(str_response).toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(formattedTxt);
-                                    // Only status "S111" is treated as success. Then the fields
-                                    // are cleared and the screen closes. Any other status shows
-                                    // the server's msg and keeps the screen open.
+                                    // Only status "S111" is treated as success. Then the new
+                                    // MPIN is stored, the fields are cleared and the screen
+                                    // closes. Any other status shows the server's msg and keeps
+                                    // the screen open.
                                     if (jsonObject.getString("status").equals("S111")) {
                                         Toast.makeText(ChangeMPIN.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        dataProcessor.setMpin("MPIN", str_new_mpin);
                                         clearFields();
                                         ChangeMPIN.this.finish();
                                     } else {

@@ -1,0 +1,23 @@
+package com.welroza.elink4.Activity;
+
+import java.util.LinkedHashMap;
+
+/**
+ * One shared store that carries the profile steps' "cv" and "image" entries (a String "", a byte[]
+ * or a Bitmap, or null when reading the CV failed) from screen to screen.
+ */
+public class Cache {
+    private static Cache instance;
+    private final LinkedHashMap<Object, Object> lru = new LinkedHashMap<>(16, 0.75f, true);
+
+    public static synchronized Cache getInstance() {
+        if (instance == null) {
+            instance = new Cache();
+        }
+        return instance;
+    }
+
+    public LinkedHashMap<Object, Object> getLru() {
+        return lru;
+    }
+}

@@ -1,0 +1,77 @@
+package com.welroza.elink4.Activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.welroza.elink4.Activity.update_profile.UpdatePage1Profile;
+import com.welroza.elink4.R;
+
+/**
+ * The photo step: a photo taken with the camera app, or none when skipped, goes into Cache "image"
+ * (a Bitmap, or "") and UpdatePage1Profile opens with the from_page this screen was given.
+ */
+public class TakePhoto extends AppCompatActivity {
+    static final int TAKE_PHOTO_CODE = 1;
+    protected String from_page;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        from_page = getIntent().getStringExtra("from_page");
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
+        ((TextView)findViewById(R.id.action_bar_title)).setText("1".equals(from_page) ? R.string.update_profile : R.string.register);
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        setContentView(R.layout.activity_take_photo);
+
+        findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The camera app may only be started once the declared CAMERA permission is granted.
+                if (ActivityCompat.checkSelfPermission(TakePhoto.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(TakePhoto.this, new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_CODE);
+                } else {
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO_CODE);
+                }
+            }
+        });
+        findViewById(R.id.btn_skip).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                next("");
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The camera app hands back a small Bitmap in the "data" extra.
+        if (requestCode == TAKE_PHOTO_CODE && resultCode == RESULT_OK && data != null) {
+            next((Bitmap) data.getExtras().get("data"));
+        }
+    }
+
+    private void next(Object image) {
+        Cache.getInstance().getLru().put("image", image);
+        Intent intent = new Intent(TakePhoto.this, UpdatePage1Profile.class);
+        intent.putExtra("from_page", from_page);
+        startActivity(intent);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+}
