@@ -10,6 +10,12 @@ public class Cache {
     private static Cache instance;
     private final LinkedHashMap<Object, Object> lru = new LinkedHashMap<>(16, 0.75f, true);
 
+    private Cache() {
+        // Until a step stores something, "cv" and "image" read as skipped ("") rather than null.
+        lru.put("cv", "");
+        lru.put("image", "");
+    }
+
     public static synchronized Cache getInstance() {
         if (instance == null) {
             instance = new Cache();
