@@ -300,11 +300,11 @@ public final class ApiServer {
 
     private static final String[] UPDATABLE = {"user_role", "full_name", "gender", "age", "experience", "state_id",
             "district_id", "localbody_type", "localbody", "home_address", "occupation_id", "occupation_name", "skills",
-            "expected_wage_type", "expected_wage", "latitude", "longitude", "location", "cv_mime_type"};
+            "expected_wage_type", "expected_wage", "latitude", "longitude", "location"};
 
     /**
      * Stores every profile field sent (user id in "id"). An empty cv_base64 / image_base64 means
-     * "no new file" and keeps the stored one; base64 line breaks are dropped.
+     * "no new file" and keeps the stored one (with its cv_mime_type); base64 line breaks are dropped.
      */
     private Object profileUpdate(Map<String, String> p) {
         Map<String, String> u = find("user", v(p, "id"));
@@ -313,7 +313,10 @@ public final class ApiServer {
             if (p.containsKey(f)) u.put(f, v(p, f));
         }
         String cv = v(p, "cv_base64").replaceAll("\\s", "");
-        if (!cv.isEmpty()) u.put("cv_base64", cv);
+        if (!cv.isEmpty()) {
+            u.put("cv_base64", cv);
+            u.put("cv_mime_type", v(p, "cv_mime_type"));
+        }
         String img = v(p, "image_base64").replaceAll("\\s", "");
         if (!img.isEmpty()) u.put("image_base64", img);
         if (!"0".equals(u.get("occupation_id"))) u.put("occupation_name", "");
