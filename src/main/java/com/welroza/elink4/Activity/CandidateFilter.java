@@ -172,7 +172,8 @@ public class CandidateFilter extends AppCompatActivity {
     private DataProcessor dataProcessor;
     /**
      * "0" sends the live GPS fix with the search. "1" sends the point picked on the map. It
-     * switches to "1" only in onResume, when the stored MAP_STATUS is "1".
+     * switches to "1" in onResume, when the stored MAP_STATUS is "1", and back to "0" when the
+     * current location is chosen.
      */
     String mapStatus = "0";
     /**
@@ -397,8 +398,9 @@ public class CandidateFilter extends AppCompatActivity {
                     tx_gps_location.setVisibility(View.VISIBLE);
                     tx_get_gps.setVisibility(View.GONE);
                     // Choosing current location clears the stored map flag, so the next onResume
-                    // does not switch to the map point.
+                    // does not switch to the map point, and sends the live fix from now on.
                     dataProcessor.setMapStatus("MAP_STATUS", "");
+                    mapStatus = "0";
                 } else if (rb.getText().toString().trim().equals(getResources().getString(R.string.sel_from_map))) {
                     Log.e("You", " selected=" + getString(R.string.sel_from_map));
                     tx_gps_location.setVisibility(View.GONE);

@@ -120,8 +120,10 @@ public class MyJobsPage extends AppCompatActivity {
                                     jobModel.setDistrict_name(job.getString("district_name"));
                                     jobModel.setApplied_job_count(job.getString("applied_job_count"));
                                     jobList.add(jobModel);
-                                    rows.add(jobModel.getOccupation_name_en() + "\n" + jobModel.getCreate_job_wage() + " / "
-                                            + jobModel.getWage_type_name_en() + "\n" + jobModel.getLocalbody_name() + ", "
+                                    // Absent values arrive as "null"; a job without a wage shows "-".
+                                    String wage = jobModel.getCreate_job_wage().equals("null") || jobModel.getWage_type_name_en().equals("null")
+                                            ? "-" : jobModel.getCreate_job_wage() + " / " + jobModel.getWage_type_name_en();
+                                    rows.add(jobModel.getOccupation_name_en() + "\n" + wage + "\n" + jobModel.getLocalbody_name() + ", "
                                             + jobModel.getDistrict_name() + "\n"
                                             + getResources().getString(R.string.applied_count, jobModel.getApplied_job_count()));
                                 }

@@ -80,7 +80,7 @@ public class SearchCandidatePage extends AppCompatActivity {
                                     JSONObject candidate = jsonArray.getJSONObject(i);
                                     rows.add(candidate.getString("full_name") + "\n" + candidate.getString("occupation_name_en")
                                             + "\n" + candidate.getString("localbody_name") + ", " + candidate.getString("district_name")
-                                            + "\n" + candidate.getString("mobile_no"));
+                                            + "\n+" + candidate.getString("mobile_no"));
                                 }
                             } else {
                                 tx_no_data.setText(jsonObject.getString("msg"));

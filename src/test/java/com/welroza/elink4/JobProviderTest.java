@@ -1,0 +1,178 @@
+package com.welroza.elink4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welroza.elink4.Activity.HomePage;
+import com.welroza.elink4.Activity.SearchCandidatePage;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class JobProviderTest extends AppTest {
+
+    /** Provider Meera opens the candidate search from HomePage, with location allowed and on. */
+    private ActivityController<? extends Activity> openCandidateFilter() {
+        loggedIn("102", "2", "5678");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity home = open(HomePage.class);
+        click(home, R.id.btn_search_candidate);
+        ActivityController<? extends Activity> filter = nextController(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(10.0);
+        fix.setLongitude(76.3);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        return filter;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The rows the list shows once the server has answered. */
+    private static RecyclerView list(Activity page) {
+        RecyclerView list = page.findViewById(R.id.rv_my_jobs);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** OK on the filter: the intent it started (null if none). */
+    private static Intent ok(Activity filter) {
+        click(filter, R.id.tx_ok);
+        return shadowOf(filter).getNextStartedActivity();
+    }
+
+    @Test
+    public void candidateSearchSendsFiltersAndLiveLocation() {
+        Activity filter = openCandidateFilter().get();
+        type(filter, R.id.ed_age_from, "20");
+        assertNull(ok(filter));
+        assertEquals(filter.getString(R.string.pls_enter_age_to), ShadowToast.getTextOfLatestToast());
+
+        click(filter, R.id.ed_district);
+        RecyclerView districts = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_country);
+        waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getItemCount() == 4);
+        assertTrue(row(districts, 3).findViewById(R.id.rl).performClick());
+        assertEquals("Ernakulam", text(filter.getWindow().getDecorView(), R.id.ed_district));
+        type(filter, R.id.ed_age_to, "30");
+        filter.findViewById(R.id.radioFemale).performClick();
+        Intent sent = ok(filter);
+        assertEquals("7", sent.getStringExtra("district_id"));
+        assertEquals("10.0", sent.getStringExtra("latitude"));
+        assertEquals("76.3", sent.getStringExtra("longitude"));
+        RecyclerView found = list(open(SearchCandidatePage.class, sent));
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("Lakshmi Devi\nPainter\nAluva Municipality, Ernakulam\n+919600011122", text(row(found, 0), R.id.tx_name));
+
+        type(filter, R.id.ed_age_from, "50");
+        type(filter, R.id.ed_age_to, "60");
+        Activity none = open(SearchCandidatePage.class, ok(filter));
+        waitFor(() -> none.findViewById(R.id.tx_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("No candidates found", text(none.getWindow().getDecorView(), R.id.tx_no_data));
+    }
+
+    @Test
+    public void candidateSearchTakesMapPointThenCurrentLocationAndBackListsAll() {
+        ActivityController<? extends Activity> controller = openCandidateFilter();
+        Activity filter = controller.get();
+        filter.findViewById(R.id.radioFromMap).performClick();
+        click(filter, R.id.tx_get_gps);
+        Activity map = next(filter);
+        type(map, R.id.ed_latitude, "8.5");
+        type(map, R.id.ed_longitude, "76.9");
+        click(map, R.id.btn_ok);
+        assertTrue(map.isFinishing());
+        controller.pause().resume();
+        assertEquals("8.5", ok(filter).getStringExtra("latitude"));
+
+        filter.findViewById(R.id.radiocurrentLocation).performClick();
+        assertEquals("10.0", ok(filter).getStringExtra("latitude"));
+
+        filter.onBackPressed();
+        assertTrue(filter.isFinishing());
+        RecyclerView all = list(next(filter));
+        assertEquals(3, all.getAdapter().getItemCount());
+        assertTrue(text(row(all, 0), R.id.tx_name).startsWith("Lakshmi Devi\n"));
+    }
+
+    @Test
+    public void myJobsShowApplicantsWithCvDialAndDelete() throws Exception {
+        loggedIn("102", "2", "5678");
+        Activity home = open(HomePage.class);
+        click(home, R.id.btn_my_jobs);
+        ActivityController<? extends Activity> myJobs = nextController(home);
+        RecyclerView jobs = list(myJobs.get());
+        assertEquals(9, jobs.getAdapter().getItemCount());
+        assertEquals("Painter\n-\nKalamassery Grama Panchayat, Ernakulam\n0 applied", text(row(jobs, 1), R.id.tx_name));
+        View job201 = row(jobs, 8);
+        assertEquals("Electrician\n950 / Per Day\nKochi Corporation, Ernakulam\n2 applied", text(job201, R.id.tx_name));
+        assertTrue(job201.findViewById(R.id.rl).performClick());
+        Intent open = shadowOf(myJobs.get()).peekNextStartedActivity();
+        assertEquals("201", open.getStringExtra("JOB_ID"));
+        assertEquals("102", open.getStringExtra("USER_ID"));
+
+        Activity applied = next(myJobs.get());
+        RecyclerView applicants = list(applied);
+        assertEquals(2, applicants.getAdapter().getItemCount());
+        View anil = row(applicants, 0);
+        assertEquals("Anil Kumar", text(anil, R.id.tx_seeker_name));
+        assertEquals("+919876543210", text(anil, R.id.tx_contact_no));
+
+        assertTrue(anil.findViewById(R.id.tx_view).performClick());
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Electrician", text(popup, R.id.tx_occupation_name));
+        assertEquals("Rs. 900 / Per Day", text(popup, R.id.tx_wage));
+        assertTrue(popup.findViewById(R.id.tx_download).performClick());
+        File cv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Anil Kumar.pdf");
+        assertTrue(new String(Files.readAllBytes(cv.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertEquals(applied.getString(R.string.profile_saved_to_downloads), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(row(applicants, 1).findViewById(R.id.tx_view).performClick());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tx_download).getVisibility());
+
+        assertTrue(anil.findViewById(R.id.tx_connect).performClick());
+        Intent dial = shadowOf(applied).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+919876543210", dial.getDataString());
+
+        assertTrue(anil.findViewById(R.id.iv_delete).performClick());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        waitFor(() -> applicants.getAdapter().getItemCount() == 1);
+        assertEquals("Candidate removed from the list", ShadowToast.getTextOfLatestToast());
+        assertEquals("Lakshmi Devi", text(row(applicants, 0), R.id.tx_seeker_name));
+
+        applied.finish();
+        myJobs.pause().resume();
+        waitFor(() -> text(row(jobs, 8), R.id.tx_name).endsWith("\n1 applied"));
+    }
+}
