@@ -93,14 +93,7 @@ public abstract class AppTest {
 
     /** The activity that the given one started last, built and shown. */
     protected static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
+        return nextController(from).get();
     }
 
     /** Like next(), but keeps the controller, for a screen the test comes back to (pause, resume). */
