@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
@@ -97,5 +98,10 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Like next(), but gives the controller, for a screen the test leaves and comes back to. */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> page) {
+        return Robolectric.buildActivity(page, shadowOf(from).getNextStartedActivity()).setup();
     }
 }

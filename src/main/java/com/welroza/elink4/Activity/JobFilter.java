@@ -130,8 +130,8 @@ public class JobFilter extends AppCompatActivity{
     JobAdapter jobAdapter;
     private int spinner_check;
     /**
-     * str_gender and the age strings are never sent. Only the job role name and the wage bounds
-     * are refreshed when OK is tapped.
+     * str_gender and the age strings are never sent. Only the job role name, the wage bounds and
+     * the coordinates are refreshed when OK is tapped.
      */
     String str_job_role_name="",str_gender="0",str_wage_from="",str_wage_to="",str_age_from="",str_age_to="";
     RelativeLayout rl_job_filter,rl_location_filter,rl_wage_filter,rl_age_filter;
@@ -235,6 +235,19 @@ public class JobFilter extends AppCompatActivity{
                 }
                 str_wage_from            = ed_expected_wage_from.getText().toString().trim();
                 str_wage_to              = ed_expected_wage_to.getText().toString().trim();
+                // The live fix, or the map pick while one is in force (the live fix if either of
+                // its stored coordinates is empty).
+                if (mapStatus.equals("0")) {
+                    str_latitude = String.valueOf(latitude);
+                    str_longitude = String.valueOf(longitude);
+                } else if (mapStatus.equals("1")) {
+                    str_latitude = dataProcessor.getLatitude("LATITUDE");
+                    str_longitude = dataProcessor.getLongitude("LONGITUDE");
+                    if(str_latitude.equals("") || str_longitude.equals("")){
+                        str_latitude = String.valueOf(latitude);
+                        str_longitude = String.valueOf(longitude);
+                    }
+                }
 
                 if (inputStatus)
                 {

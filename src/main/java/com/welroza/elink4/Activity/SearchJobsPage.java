@@ -86,8 +86,9 @@ public class SearchJobsPage extends AppCompatActivity {
         ArrayList<DataModel> spinner_array = new ArrayList<>();
         JobAdapter jobAdapter;
         /**
-         * These four counters drive the scroll paging in pagination(). previousTotal only ever
-         * grows, so a page is requested at most once per growth in item count.
+         * These four counters drive the scroll paging in pagination(). previousTotal grows with
+         * the list, so a page is requested at most once per growth in item count; initList starts
+         * it again at 0.
          */
         private int spinner_check, visibleItemCount, firstVisibleItem, previousTotal, totalItemCount;
         /**
@@ -205,6 +206,10 @@ public class SearchJobsPage extends AppCompatActivity {
         private void initList() {
 
             jobList.clear();
+            // A new search starts again at page 1 with the paging counters reset.
+            page = 1;
+            previousTotal = 0;
+            load = true;
 
             pb.setVisibility(View.VISIBLE);
             RequestQueue requestQueue = Volley.newRequestQueue(SearchJobsPage.this);
@@ -270,9 +275,11 @@ public class SearchJobsPage extends AppCompatActivity {
                                         jobModel.setDistance(object.getString("distance"));
                                         // A role id of "0" marks a job with a custom role. For
                                         // such a job the free-text "create_job_role_name" replaces
-                                        // the occupation name set above.
+                                        // the occupation name set above, and is kept as the role
+                                        // name the details popup reads.
                                         if(object.getString("create_job_role").equals("0")){
                                             jobModel.setOccupation_name_en(object.getString("create_job_role_name"));
+                                            jobModel.setCreate_job_role_name(object.getString("create_job_role_name"));
                                         }
 
                                         jobList.add(jobModel);
@@ -473,6 +480,7 @@ public class SearchJobsPage extends AppCompatActivity {
                                         jobModel.setDistance(object.getString("distance"));
                                         if(object.getString("create_job_role").equals("0")){
                                             jobModel.setOccupation_name_en(object.getString("create_job_role_name"));
+                                            jobModel.setCreate_job_role_name(object.getString("create_job_role_name"));
                                         }
 
                                         jobList.add(jobModel);
