@@ -269,5 +269,12 @@ public class JobSeekerTest extends AppTest {
         waitFor(() -> rows(kochi) == 5);
         assertEquals("Commercial wiring, DB fitting", text(card(kochi, 0), R.id.tx_skill));   // job 201, on MG Road
         assertEquals("0.0 KM", text(card(kochi, 0), R.id.tx_distance));
+
+        // Back on the current location, the live fix is sent again rather than the map pick.
+        filter.findViewById(R.id.radiocurrentLocation).performClick();
+        click(filter, R.id.tx_ok);
+        SearchJobsPage back = (SearchJobsPage) next(filter);
+        waitFor(() -> rows(back) == 5);
+        assertEquals("House wiring", text(card(back, 0), R.id.tx_skill));
     }
 }

@@ -415,8 +415,9 @@ public class JobFilter extends AppCompatActivity{
                     tx_gps_location.setVisibility(View.VISIBLE);
                     tx_get_gps.setVisibility(View.GONE);
                     // Choosing the current location discards any map pick, so onResume does not
-                    // overwrite the text with it.
+                    // overwrite the text with it, and OK sends the live fix from now on.
                     dataProcessor.setMapStatus("MAP_STATUS","");
+                    mapStatus = "0";
                 }else if (rb.getText().toString().trim().equals(getResources().getString(R.string.sel_from_map))){
                     Log.e("You"," selected="+getString(R.string.sel_from_map));
                     tx_gps_location.setVisibility(View.GONE);
