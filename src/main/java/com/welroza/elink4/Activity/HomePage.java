@@ -3,12 +3,11 @@ package com.welroza.elink4.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welroza.elink4.R;
+import com.welroza.elink4.Utilities.Utils;
 
 /**
  * The hub the other screens return to: one button for each of the user's jobs.
@@ -18,10 +17,8 @@ public class HomePage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(R.layout.actionbar);
+        Utils.setActionBar(this, R.string.app_name);
         findViewById(R.id.btn_back).setVisibility(View.GONE);
-        ((TextView)findViewById(R.id.action_bar_title)).setText(R.string.app_name);
         setContentView(R.layout.activity_home_page);
 
         open(R.id.btn_profile, ProfilePage.class);

@@ -8,23 +8,13 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
-import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
 import com.welroza.elink4.Utilities.Utils;
 
@@ -50,10 +40,8 @@ public class LoginPage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(R.layout.actionbar);
+        Utils.setActionBar(this, R.string.login);
         findViewById(R.id.btn_back).setVisibility(View.GONE);
-        ((TextView)findViewById(R.id.action_bar_title)).setText(R.string.login);
         setContentView(R.layout.activity_login_page);
 
         ed_mobile=(EditText)findViewById(R.id.ed_mobile);
@@ -93,49 +81,36 @@ public class LoginPage extends AppCompatActivity {
         progressDoalog.setMessage(getResources().getString(R.string.loading));
         progressDoalog.setCancelable(false);
         progressDoalog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginPage.this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, Config.api_url+"login",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        progressDoalog.dismiss();
-                        try {
-                            JSONObject jsonObject = new JSONObject(Html.fromHtml(response.trim()).toString());
-                            if (jsonObject.getString("status").equals("S111")) {
-                                dataProcessor.setUserId("USER_ID", jsonObject.getString("user_id"));
-                                dataProcessor.setUserRole("USER_ROLE", jsonObject.getString("user_role"));
-                                dataProcessor.setMpin("MPIN", str_mpin);
-                                dataProcessor.setLogStatus("LOG_STATUS", "1");
-                                Intent intent=new Intent(LoginPage.this,HomePage.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(intent);
-                            } else {
-                                Toast.makeText(LoginPage.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        progressDoalog.dismiss();
-                        Utils.showVolleyError(LoginPage.this, error);
-                    }
-                }
-        ) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("mobile_no", "91"+str_mobile);
+        params.put("mpin", str_mpin);
+        Utils.post(this, "login", params, new Response.Listener<String>() {
             @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("mobile_no", "91"+str_mobile);
-                params.put("mpin", str_mpin);
-                return params;
+            public void onResponse(String response) {
+                progressDoalog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(Html.fromHtml(response.trim()).toString());
+                    if (jsonObject.getString("status").equals("S111")) {
+                        dataProcessor.setUserId("USER_ID", jsonObject.getString("user_id"));
+                        dataProcessor.setUserRole("USER_ROLE", jsonObject.getString("user_role"));
+                        dataProcessor.setMpin("MPIN", str_mpin);
+                        dataProcessor.setLogStatus("LOG_STATUS", "1");
+                        Intent intent=new Intent(LoginPage.this,HomePage.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(LoginPage.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
-        };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        postRequest.setShouldCache(false);
-        requestQueue.add(postRequest);
+        }, new Runnable() {
+            @Override
+            public void run() {
+                progressDoalog.dismiss();
+            }
+        });
     }
 
     @Override

@@ -3,13 +3,12 @@ package com.welroza.elink4.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welroza.elink4.R;
+import com.welroza.elink4.Utilities.Utils;
 import com.welroza.elink4.Utilities.DataProcessor;
 
 /**
@@ -22,15 +21,7 @@ public class MapsPage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(R.layout.actionbar);
-        ((TextView)findViewById(R.id.action_bar_title)).setText(R.string.sel_from_map);
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        Utils.setActionBar(this, R.string.sel_from_map);
         setContentView(R.layout.activity_maps_page);
         final DataProcessor dataProcessor = new DataProcessor(getApplicationContext());
         ed_latitude = (EditText) findViewById(R.id.ed_latitude);

@@ -7,22 +7,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Adapter.NameListAdapter;
 import com.welroza.elink4.Model.MyJobsModel;
 import com.welroza.elink4.R;
-import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
 import com.welroza.elink4.Utilities.Utils;
 
@@ -50,15 +42,7 @@ public class MyJobsPage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(R.layout.actionbar);
-        ((TextView)findViewById(R.id.action_bar_title)).setText(R.string.my_jobs);
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        Utils.setActionBar(this, R.string.my_jobs);
         setContentView(R.layout.activity_view_applied_candidate_list);
         rv_my_jobs = (RecyclerView) findViewById(R.id.rv_my_jobs);
         pb = (ProgressBar) findViewById(R.id.pb);
@@ -93,68 +77,56 @@ public class MyJobsPage extends AppCompatActivity {
     private void getMyJobs() {
         pb.setVisibility(View.VISIBLE);
         tx_no_data.setVisibility(View.GONE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.api_url+"view_jobs_provider",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        pb.setVisibility(View.GONE);
-                        jobList.clear();
-                        rows.clear();
-                        try {
-                            JSONObject jsonObject = new JSONObject(Html.fromHtml(response.trim()).toString());
-                            if (jsonObject.getString("status").equals("S111")) {
-                                JSONArray jsonArray = jsonObject.getJSONArray("data");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject job = jsonArray.getJSONObject(i);
-                                    MyJobsModel jobModel = new MyJobsModel();
-                                    jobModel.setCreate_job_id(job.getString("create_job_id"));
-                                    jobModel.setCreate_job_role(job.getString("create_job_role"));
-                                    jobModel.setOccupation_name_en(job.getString("occupation_name_en"));
-                                    // Role "0" is a custom role: its typed name stands in place of the occupation name.
-                                    if (jobModel.getCreate_job_role().equals("0")) {
-                                        jobModel.setOccupation_name_en(job.getString("create_job_role_name"));
-                                    }
-                                    jobModel.setCreate_job_wage(job.getString("create_job_wage"));
-                                    jobModel.setWage_type_name_en(job.getString("wage_type_name_en"));
-                                    jobModel.setLocalbody_name(job.getString("localbody_name"));
-                                    jobModel.setDistrict_name(job.getString("district_name"));
-                                    jobModel.setApplied_job_count(job.getString("applied_job_count"));
-                                    jobList.add(jobModel);
-                                    // Absent values arrive as "null"; a job without a wage shows "-".
-                                    String wage = jobModel.getCreate_job_wage().equals("null") || jobModel.getWage_type_name_en().equals("null")
-                                            ? "-" : jobModel.getCreate_job_wage() + " / " + jobModel.getWage_type_name_en();
-                                    rows.add(jobModel.getOccupation_name_en() + "\n" + wage + "\n" + jobModel.getLocalbody_name() + ", "
-                                            + jobModel.getDistrict_name() + "\n"
-                                            + getResources().getString(R.string.applied_count, jobModel.getApplied_job_count()));
-                                }
-                            } else {
-                                tx_no_data.setText(jsonObject.getString("msg"));
-                                tx_no_data.setVisibility(View.VISIBLE);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        rv_my_jobs.getAdapter().notifyDataSetChanged();
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        pb.setVisibility(View.GONE);
-                        tx_no_data.setVisibility(View.VISIBLE);
-                        Utils.showVolleyError(MyJobsPage.this, error);
-                    }
-                }
-        ) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("user_id", userId);
+        Utils.post(this, "view_jobs_provider", params, new Response.Listener<String>() {
             @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", userId);
-                return params;
+            public void onResponse(String response) {
+                pb.setVisibility(View.GONE);
+                jobList.clear();
+                rows.clear();
+                try {
+                    JSONObject jsonObject = new JSONObject(Html.fromHtml(response.trim()).toString());
+                    if (jsonObject.getString("status").equals("S111")) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject job = jsonArray.getJSONObject(i);
+                            MyJobsModel jobModel = new MyJobsModel();
+                            jobModel.setCreate_job_id(job.getString("create_job_id"));
+                            jobModel.setCreate_job_role(job.getString("create_job_role"));
+                            jobModel.setOccupation_name_en(job.getString("occupation_name_en"));
+                            // Role "0" is a custom role: its typed name stands in place of the occupation name.
+                            if (jobModel.getCreate_job_role().equals("0")) {
+                                jobModel.setOccupation_name_en(job.getString("create_job_role_name"));
+                            }
+                            jobModel.setCreate_job_wage(job.getString("create_job_wage"));
+                            jobModel.setWage_type_name_en(job.getString("wage_type_name_en"));
+                            jobModel.setLocalbody_name(job.getString("localbody_name"));
+                            jobModel.setDistrict_name(job.getString("district_name"));
+                            jobModel.setApplied_job_count(job.getString("applied_job_count"));
+                            jobList.add(jobModel);
+                            // Absent values arrive as "null"; a job without a wage shows "-".
+                            String wage = jobModel.getCreate_job_wage().equals("null") || jobModel.getWage_type_name_en().equals("null")
+                                    ? "-" : jobModel.getCreate_job_wage() + " / " + jobModel.getWage_type_name_en();
+                            rows.add(jobModel.getOccupation_name_en() + "\n" + wage + "\n" + jobModel.getLocalbody_name() + ", "
+                                    + jobModel.getDistrict_name() + "\n"
+                                    + getResources().getString(R.string.applied_count, jobModel.getApplied_job_count()));
+                        }
+                    } else {
+                        tx_no_data.setText(jsonObject.getString("msg"));
+                        tx_no_data.setVisibility(View.VISIBLE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                rv_my_jobs.getAdapter().notifyDataSetChanged();
             }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(this).add(stringRequest);
+        }, new Runnable() {
+            @Override
+            public void run() {
+                pb.setVisibility(View.GONE);
+                tx_no_data.setVisibility(View.VISIBLE);
+            }
+        });
     }
 }

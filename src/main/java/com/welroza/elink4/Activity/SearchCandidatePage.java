@@ -6,21 +6,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Adapter.NameListAdapter;
 import com.welroza.elink4.R;
-import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
 import com.welroza.elink4.Utilities.Utils;
 
@@ -46,15 +38,7 @@ public class SearchCandidatePage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(R.layout.actionbar);
-        ((TextView)findViewById(R.id.action_bar_title)).setText(R.string.search_candidate);
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        Utils.setActionBar(this, R.string.search_candidate);
         setContentView(R.layout.activity_view_applied_candidate_list);
         rv_candidates = (RecyclerView) findViewById(R.id.rv_my_jobs);
         pb = (ProgressBar) findViewById(R.id.pb);
@@ -67,55 +51,44 @@ public class SearchCandidatePage extends AppCompatActivity {
 
     private void getCandidates() {
         pb.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.api_url+"view_candidates",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        pb.setVisibility(View.GONE);
-                        try {
-                            JSONObject jsonObject = new JSONObject(Html.fromHtml(response.trim()).toString());
-                            if (jsonObject.getString("status").equals("S111")) {
-                                JSONArray jsonArray = jsonObject.getJSONArray("data");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject candidate = jsonArray.getJSONObject(i);
-                                    rows.add(candidate.getString("full_name") + "\n" + candidate.getString("occupation_name_en")
-                                            + "\n" + candidate.getString("localbody_name") + ", " + candidate.getString("district_name")
-                                            + "\n+" + candidate.getString("mobile_no"));
-                                }
-                            } else {
-                                tx_no_data.setText(jsonObject.getString("msg"));
-                                tx_no_data.setVisibility(View.VISIBLE);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        rv_candidates.getAdapter().notifyDataSetChanged();
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        pb.setVisibility(View.GONE);
-                        tx_no_data.setVisibility(View.VISIBLE);
-                        Utils.showVolleyError(SearchCandidatePage.this, error);
-                    }
-                }
-        ) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", DataProcessor.getUserId("USER_ID"));
-                Bundle extras = getIntent().getExtras();
-                for (String key : extras.keySet()) {
-                    if (!key.equals("from_activity") && extras.getString(key) != null) {
-                        params.put(key, extras.getString(key));
-                    }
-                }
-                return params;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("user_id", DataProcessor.getUserId("USER_ID"));
+        // Every other extra is a filter; from_activity "no_filter" brings none.
+        Bundle extras = getIntent().getExtras();
+        for (String key : extras.keySet()) {
+            if (!key.equals("from_activity") && extras.getString(key) != null) {
+                params.put(key, extras.getString(key));
             }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(this).add(stringRequest);
+        }
+        Utils.post(this, "view_candidates", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                pb.setVisibility(View.GONE);
+                try {
+                    JSONObject jsonObject = new JSONObject(Html.fromHtml(response.trim()).toString());
+                    if (jsonObject.getString("status").equals("S111")) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject candidate = jsonArray.getJSONObject(i);
+                            rows.add(candidate.getString("full_name") + "\n" + candidate.getString("occupation_name_en")
+                                    + "\n" + candidate.getString("localbody_name") + ", " + candidate.getString("district_name")
+                                    + "\n+" + candidate.getString("mobile_no"));
+                        }
+                    } else {
+                        tx_no_data.setText(jsonObject.getString("msg"));
+                        tx_no_data.setVisibility(View.VISIBLE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                rv_candidates.getAdapter().notifyDataSetChanged();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                pb.setVisibility(View.GONE);
+                tx_no_data.setVisibility(View.VISIBLE);
+            }
+        });
     }
 }

@@ -7,14 +7,13 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.welroza.elink4.Activity.update_profile.UpdatePage1Profile;
 import com.welroza.elink4.R;
+import com.welroza.elink4.Utilities.Utils;
 
 /**
  * The photo step: a photo taken with the camera app, or none when skipped, goes into Cache "image"
@@ -28,15 +27,7 @@ public class TakePhoto extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         from_page = getIntent().getStringExtra("from_page");
-        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(R.layout.actionbar);
-        ((TextView)findViewById(R.id.action_bar_title)).setText("1".equals(from_page) ? R.string.update_profile : R.string.register);
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        Utils.setActionBar(this, "1".equals(from_page) ? R.string.update_profile : R.string.register);
         setContentView(R.layout.activity_take_photo);
 
         findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
