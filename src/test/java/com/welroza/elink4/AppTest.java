@@ -1,5 +1,6 @@
 package com.welroza.elink4;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
@@ -112,5 +115,30 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a picker field and, once the server's list is in, the row with that name. */
+    protected static void pick(Activity page, int field, String name) {
+        click(page, field);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_country);
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount() && found[0] == null; i++) {
+                if (text(row(rows, i), R.id.tx_name).equals(name)) {
+                    found[0] = row(rows, i);
+                }
+            }
+            return found[0] != null;
+        });
+        assertTrue(found[0].findViewById(R.id.rl).performClick());
+        assertEquals(name, text(page, field));
     }
 }

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,10 +53,6 @@ public class JobProviderTest extends AppTest {
         return filter;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The rows the list shows once the server has answered. */
     private static RecyclerView list(Activity page) {
         RecyclerView list = page.findViewById(R.id.rv_my_jobs);
@@ -78,11 +73,7 @@ public class JobProviderTest extends AppTest {
         assertNull(ok(filter));
         assertEquals(filter.getString(R.string.pls_enter_age_to), ShadowToast.getTextOfLatestToast());
 
-        click(filter, R.id.ed_district);
-        RecyclerView districts = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_country);
-        waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getItemCount() == 4);
-        assertTrue(row(districts, 3).findViewById(R.id.rl).performClick());
-        assertEquals("Ernakulam", text(filter.getWindow().getDecorView(), R.id.ed_district));
+        pick(filter, R.id.ed_district, "Ernakulam");
         type(filter, R.id.ed_age_to, "30");
         filter.findViewById(R.id.radioFemale).performClick();
         Intent sent = ok(filter);
@@ -97,7 +88,7 @@ public class JobProviderTest extends AppTest {
         type(filter, R.id.ed_age_to, "60");
         Activity none = open(SearchCandidatePage.class, ok(filter));
         waitFor(() -> none.findViewById(R.id.tx_no_data).getVisibility() == View.VISIBLE);
-        assertEquals("No candidates found", text(none.getWindow().getDecorView(), R.id.tx_no_data));
+        assertEquals("No candidates found", text(none, R.id.tx_no_data));
     }
 
     @Test

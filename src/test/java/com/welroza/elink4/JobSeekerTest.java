@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,19 +63,8 @@ public class JobSeekerTest extends AppTest {
     private static int rows(Activity page) {
         return list(page).getAdapter().getItemCount();
     }
-
-    /** The card at that position, as laid out on the screen. */
-    private static View card(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View card(Activity page, int position) {
-        return card(list(page), position);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return row(list(page), position);
     }
 
     /** Taps a shown view in a card or dialog. */
@@ -91,23 +79,6 @@ public class JobSeekerTest extends AppTest {
         list(page).scrollBy(0, 100000);
         waitFor(() -> rows(page) == expectedRows);
     }
-
-    /** Opens a picker of JobFilter and taps the row with that name. */
-    private static void pick(JobFilter filter, int field, String name) {
-        click(filter, field);
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_country);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = card(rows, i);
-            if (text(row, R.id.tx_name).equals(name)) {
-                assertTrue(row.findViewById(R.id.rl).performClick());
-                assertEquals(name, ((TextView) filter.findViewById(field)).getText().toString());
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     @Test
     public void searchJobsListsPagesSearchesAndShowsDetails() {
         SearchJobsPage page = searchJobs();
@@ -248,7 +219,7 @@ public class JobSeekerTest extends AppTest {
 
         click(filter, R.id.ll_location_filter_title);
         filter.findViewById(R.id.radiocurrentLocation).performClick();
-        assertEquals("Chinnakada, Kollam", text(filter.getWindow().getDecorView(), R.id.tx_gps_location));
+        assertEquals("Chinnakada, Kollam", text(filter, R.id.tx_gps_location));
         click(filter, R.id.tx_ok);
         SearchJobsPage near = (SearchJobsPage) next(filter);
         waitFor(() -> rows(near) == 5);
@@ -263,7 +234,7 @@ public class JobSeekerTest extends AppTest {
         click(map, R.id.btn_ok);
         assertTrue(map.isFinishing());
         screen.pause().stop().restart().start().resume();
-        assertEquals("MG Road, Kochi", text(filter.getWindow().getDecorView(), R.id.tx_gps_location));
+        assertEquals("MG Road, Kochi", text(filter, R.id.tx_gps_location));
         click(filter, R.id.tx_ok);
         SearchJobsPage kochi = (SearchJobsPage) next(filter);
         waitFor(() -> rows(kochi) == 5);

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welroza.elink4.Activity.Cache;
 import com.welroza.elink4.Activity.HomePage;
@@ -43,10 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static ProfilePage openProfile(HomePage home) {
         click(home, R.id.btn_profile);
         return (ProfilePage) next(home);
@@ -56,22 +51,6 @@ public class ProfileTest extends AppTest {
     private static byte[] download(ProfilePage page, String name) throws Exception {
         click(page, R.id.tx_download);
         return Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name).toPath());
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tx = list.getChildAt(i).findViewById(R.id.tx_name);
-            if (tx != null && name.equals(tx.getText().toString())) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    /** Taps a picker field and, once the list has come from the server, the row with the name. */
-    private static void pick(Activity page, int field, String name) {
-        click(page, field);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_country);
-        waitFor(() -> row(list, name) != null);
-        assertTrue(row(list, name).performClick());
     }
 
     /** Answers the file picker that the page started as a device would, with a content Uri. */
