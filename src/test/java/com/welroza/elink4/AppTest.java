@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +47,26 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = ApiServer.start(0);
         Config.api_url = "http://127.0.0.1:" + server.port() + "/";
+        // A device on which the user has allowed location, so the filters' permission request is
+        // answered at once and leaves no request pending for the next test.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Turns the device's GPS on; its fixes then come from simulateLocation on the returned manager. */
+    protected static LocationManager gpsOn() {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return gps;
+    }
+
+    /** A GPS fix as the device reports it. */
+    protected static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 
     @After

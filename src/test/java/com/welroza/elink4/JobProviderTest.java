@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,19 +32,12 @@ public class JobProviderTest extends AppTest {
     /** Provider Meera opens the candidate search from HomePage, with location allowed and on. */
     private ActivityController<? extends Activity> openCandidateFilter() {
         loggedIn("102", "2", "5678");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager gps = gpsOn();
         Activity home = open(HomePage.class);
         click(home, R.id.btn_search_candidate);
         ActivityController<? extends Activity> filter = nextController(home);
         shadowOf(Looper.getMainLooper()).idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(10.0);
-        fix.setLongitude(76.3);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(gps).simulateLocation(fix);
+        shadowOf(gps).simulateLocation(fix(10.0, 76.3));
         shadowOf(Looper.getMainLooper()).idle();
         return filter;
     }

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +32,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -141,7 +137,7 @@ public class JobSeekerTest extends AppTest {
         pick(filter, R.id.ed_local_body, "Aluva Municipality");
         pick(filter, R.id.ed_wage_type, "Per Day");
 
-        shadowOf(filter).clearNextStartedActivities();   // Dexter's permission request
+        shadowOf(filter).clearNextStartedActivities();   // the location settings screen (GPS is off)
         type(filter, R.id.ed_expected_wage_from, "1000");
         click(filter, R.id.tx_ok);
         assertEquals(filter.getString(R.string.pls_enter_wage_to), ShadowToast.getTextOfLatestToast());
@@ -187,23 +183,12 @@ public class JobSeekerTest extends AppTest {
         }
     }
 
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return location;
-    }
-
     @Test
     @Config(shadows = Places.class)
     public void filterSendsTheDevicesOrTheMapsLocation() {
         Places.NAMES.put("8.8932,76.6141", "Chinnakada, Kollam");
         Places.NAMES.put("9.9816,76.2999", "MG Road, Kochi");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager gps = gpsOn();
 
         SearchJobsPage page = searchJobs();
         click(page, R.id.tv_filter);
