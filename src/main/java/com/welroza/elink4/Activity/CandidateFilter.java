@@ -60,7 +60,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -88,6 +87,7 @@ import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
 import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -706,8 +706,8 @@ public class CandidateFilter extends AppCompatActivity {
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
         RequestQueue requestQueue;
-        // A new request queue is created on every call; each list load runs on its own queue.
-        requestQueue = Volley.newRequestQueue(this);
+        // Every list load runs on the app's one request queue.
+        requestQueue = Utils.requestQueue(this);
         String URL2 = "";
         URL2 = Config.api_url + "occupation_list";
         StringRequest requestCart = new StringRequest(Request.Method.POST, URL2,
@@ -822,7 +822,7 @@ public class CandidateFilter extends AppCompatActivity {
             recycler_country.setVisibility(View.GONE);
         }
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utils.requestQueue(this);
         String URL2 = "";
         URL2 = Config.api_url + "states_list";
         StringRequest requestCart = new StringRequest(Request.Method.POST, URL2,
@@ -914,7 +914,7 @@ public class CandidateFilter extends AppCompatActivity {
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utils.requestQueue(this);
         String URL2 = "";
         if (spinner_check == 2) {
             URL2 = Config.api_url + "district_list";
@@ -1015,7 +1015,7 @@ public class CandidateFilter extends AppCompatActivity {
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utils.requestQueue(this);
         String URL2 = "";
         URL2 = Config.api_url + "localbody_type_list";
         StringRequest requestCart = new StringRequest(Request.Method.POST, URL2,
@@ -1113,7 +1113,7 @@ public class CandidateFilter extends AppCompatActivity {
             recycler_country.setVisibility(View.GONE);
         }
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utils.requestQueue(this);
         String URL2 = "";
         URL2 = Config.api_url + "localbody_list";
         StringRequest requestCart = new StringRequest(Request.Method.POST, URL2,
@@ -1212,7 +1212,7 @@ public class CandidateFilter extends AppCompatActivity {
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utils.requestQueue(this);
         String URL2 = "";
         URL2 = Config.api_url + "expected_wage_type_list";
         StringRequest requestCart = new StringRequest(Request.Method.POST, URL2,

@@ -35,7 +35,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
 import com.welroza.elink4.Utilities.Config;
@@ -227,7 +226,7 @@ public class ChangeEmail extends AppCompatActivity {
     private void resetEmail() {
         callprogressDialog();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ChangeEmail.this);
+        RequestQueue requestQueue = Utils.requestQueue(ChangeEmail.this);
         String url = Config.api_url + "reset_email";
 
         StringRequest obj = new StringRequest(Request.Method.POST, url,

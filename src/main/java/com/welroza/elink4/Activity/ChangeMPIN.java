@@ -32,7 +32,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
 import com.welroza.elink4.Utilities.Config;
@@ -177,12 +176,12 @@ public class ChangeMPIN extends AppCompatActivity {
     }
 
     /**
-     * Each call builds its own RequestQueue. The progress dialog is shown first and is dismissed
+     * Each call uses the app's one RequestQueue. The progress dialog is shown first and is dismissed
      * in both the success and error listeners.
      */
     private void resetMpin(){
         callprogressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(ChangeMPIN.this);
+        RequestQueue requestQueue = Utils.requestQueue(ChangeMPIN.this);
         String url = Config.api_url+"reset_mpin";
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,

@@ -38,12 +38,12 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Model.DataModel;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
 import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -177,8 +177,8 @@ public class ChangeMobileNumber extends AppCompatActivity
     private void changeMobileNo()
     {
         callprogressDialog();
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one RequestQueue.
+        RequestQueue queue = Utils.requestQueue(this);
         String url= Config.api_url+"reset_mobile";
 
         // Request a string response from the provided URL.

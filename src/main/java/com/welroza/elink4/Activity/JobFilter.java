@@ -58,7 +58,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -86,6 +85,7 @@ import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
 import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -703,7 +703,7 @@ public class JobFilter extends AppCompatActivity{
         // the response appends to it.
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.requestQueue(this);
         String url    = Config.api_url + "occupation_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
@@ -818,7 +818,7 @@ public class JobFilter extends AppCompatActivity{
         recycler_country.setVisibility(View.GONE);
         }
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.requestQueue(this);
         String url    = Config.api_url + "states_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
@@ -914,7 +914,7 @@ public class JobFilter extends AppCompatActivity{
     public void setDistrictList(final RecyclerView recycler_country,String search, final ProgressBar pb, String search_array){
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.requestQueue(this);
         String url    = "";
                 if(spinner_check==2){
                     url    = Config.api_url + "district_list";
@@ -1017,7 +1017,7 @@ public class JobFilter extends AppCompatActivity{
     public void setLocalBodyTypeList(final RecyclerView recycler_country,String search, final ProgressBar pb, String search_array){
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.requestQueue(this);
         String url             = Config.api_url + "localbody_type_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
@@ -1120,7 +1120,7 @@ public class JobFilter extends AppCompatActivity{
         if (search_array.equals("search")){
             recycler_country.setVisibility(View.GONE);
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.requestQueue(this);
         String url             = Config.api_url + "localbody_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
@@ -1223,7 +1223,7 @@ public class JobFilter extends AppCompatActivity{
     public void setWageTypeList(final RecyclerView recycler_country,String search, final ProgressBar pb, String search_array){
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.requestQueue(this);
         String url             = Config.api_url + "expected_wage_type_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override

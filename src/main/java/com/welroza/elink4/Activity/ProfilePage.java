@@ -41,12 +41,12 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Activity.update_profile.UpdateProfilePage;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
 import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -229,7 +229,7 @@ public class ProfilePage extends AppCompatActivity {
     public void getProfileDetails() {
         callprogressDialog();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.requestQueue(this);
         String URL = Config.api_url + "user_profile_list";
         // Request a string response from the provided URL.
         StringRequest strReq = new StringRequest(Request.Method.POST, URL,

@@ -43,7 +43,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Adapter.JobAdapter;
 import com.welroza.elink4.Adapter.JobSeekerAdapter;
 import com.welroza.elink4.Model.DataModel;
@@ -212,7 +211,7 @@ public class SearchJobsPage extends AppCompatActivity {
             load = true;
 
             pb.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(SearchJobsPage.this);
+            RequestQueue requestQueue = Utils.requestQueue(SearchJobsPage.this);
             String url = Config.api_url + "view_jobs_seeker";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -422,7 +421,7 @@ public class SearchJobsPage extends AppCompatActivity {
         private void getNext() {
 
             pb_pagination.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(SearchJobsPage.this);
+            RequestQueue requestQueue = Utils.requestQueue(SearchJobsPage.this);
             String url = Config.api_url + "view_jobs_seeker";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -768,7 +767,7 @@ public class SearchJobsPage extends AppCompatActivity {
             spinner_array.clear();
             pb.setVisibility(View.VISIBLE);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(SearchJobsPage.this);
+            RequestQueue requestQueue = Utils.requestQueue(SearchJobsPage.this);
             String url = Config.api_url + "occupation_list";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override

@@ -29,11 +29,11 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Adapter.AppliedCandidateAdapter;
 import com.welroza.elink4.Model.AppliedCandidateModel;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.Config;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ViewAppliedCandidateList extends AppCompatActivity {
         jobList.clear();
         pb.setVisibility(View.VISIBLE);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.requestQueue(this);
         String url = Config.api_url+"job_applied_provider_view";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -36,11 +36,11 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Model.AppliedCandidateModel;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
 import com.welroza.elink4.Utilities.Config;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -239,7 +239,7 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
     private void deleteJobSeeker(final String jsoi,  final int position) {
         callprogressDialog();
 
-        RequestQueue my_req = Volley.newRequestQueue(context);
+        RequestQueue my_req = Utils.requestQueue(context);
         String url = Config.api_url + "job_applied_provider_view_delete";
 
         // Request a string response from the provided URL.

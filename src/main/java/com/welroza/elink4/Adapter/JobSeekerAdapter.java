@@ -29,11 +29,11 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Model.JobSeekerModel;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
@@ -283,14 +283,14 @@ public class JobSeekerAdapter extends RecyclerView
     private ProgressDialog progressDoalog;
     private static final int MY_SOCKET_TIMEOUT_MS = 60000;
     /**
-     * Posts the interest for one job and shows the server's msg as a toast. A new request queue is
-     * built on each call.
+     * Posts the interest for one job and shows the server's msg as a toast, through the app's one
+     * request queue.
      */
     public void interestedCall(final String searchId, final String providerId, final String searchType) {
         // The dialog cannot be cancelled, so every listener path must dismiss it.
         callprogressDialog();
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Utils.requestQueue(context);
         String url = Config.api_url + "job_seeker_interested";
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {

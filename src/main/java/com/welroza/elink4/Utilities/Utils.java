@@ -16,6 +16,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -27,6 +28,17 @@ import com.welroza.elink4.R;
 import java.util.Map;
 
 public class Utils {
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one request queue: its dispatcher threads start once and serve every screen.
+     */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Hides the soft keyboard from the view that has the focus; nothing happens when none has it.
@@ -98,6 +110,6 @@ public class Utils {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        Volley.newRequestQueue(context).add(request);
+        requestQueue(context).add(request);
     }
 }

@@ -32,13 +32,13 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Activity.Cache;
 import com.welroza.elink4.Activity.HomePage;
 import com.welroza.elink4.Activity.ProfilePage;
 import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -194,7 +194,7 @@ public class UpdatePage1Profile extends AppCompatActivity {
         progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
         progress.show();
 
-        RequestQueue queue = Volley.newRequestQueue(UpdatePage1Profile.this);
+        RequestQueue queue = Utils.requestQueue(UpdatePage1Profile.this);
         String url = Config.api_url + "user_profile_update";
         StringRequest stringRequestPost = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override

@@ -43,7 +43,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welroza.elink4.Activity.LoginPage;
 import com.welroza.elink4.Adapter.JobAdapter;
 import com.welroza.elink4.Model.DataModel;
@@ -51,6 +50,7 @@ import com.welroza.elink4.R;
 import com.welroza.elink4.Utilities.CheckNetwork;
 import com.welroza.elink4.Utilities.Config;
 import com.welroza.elink4.Utilities.DataProcessor;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -374,7 +374,7 @@ public class UpdateProfilePage extends AppCompatActivity {
         // listener dismiss it.
         callprogressDialog();
 
-        RequestQueue queue = Volley.newRequestQueue(UpdateProfilePage.this);
+        RequestQueue queue = Utils.requestQueue(UpdateProfilePage.this);
         String url = Config.api_url+"user_profile_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
@@ -857,7 +857,7 @@ public class UpdateProfilePage extends AppCompatActivity {
             recycler_country.setVisibility( View.GONE );
         }
 
-        RequestQueue queue = Volley.newRequestQueue(UpdateProfilePage.this);
+        RequestQueue queue = Utils.requestQueue(UpdateProfilePage.this);
         String url = Config.api_url+"states_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
@@ -940,7 +940,7 @@ public class UpdateProfilePage extends AppCompatActivity {
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(UpdateProfilePage.this);
+        RequestQueue queue = Utils.requestQueue(UpdateProfilePage.this);
 
         String url = "";
         if (spinner_check == 2) {
@@ -1035,7 +1035,7 @@ public class UpdateProfilePage extends AppCompatActivity {
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(UpdateProfilePage.this);
+        RequestQueue queue = Utils.requestQueue(UpdateProfilePage.this);
 
         String url =  Config.api_url+"localbody_type_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
@@ -1128,7 +1128,7 @@ public class UpdateProfilePage extends AppCompatActivity {
             recycler_country.setVisibility( View.GONE );
         }
 
-        RequestQueue queue = Volley.newRequestQueue(UpdateProfilePage.this);
+        RequestQueue queue = Utils.requestQueue(UpdateProfilePage.this);
 
         String url =  Config.api_url+"localbody_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
@@ -1221,7 +1221,7 @@ public class UpdateProfilePage extends AppCompatActivity {
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(UpdateProfilePage.this);
+        RequestQueue queue = Utils.requestQueue(UpdateProfilePage.this);
 
         String url =  Config.api_url+"occupation_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
@@ -1306,7 +1306,7 @@ public class UpdateProfilePage extends AppCompatActivity {
         spinner_array.clear();
         pb.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(UpdateProfilePage.this);
+        RequestQueue queue = Utils.requestQueue(UpdateProfilePage.this);
 
         String url =  Config.api_url+"expected_wage_type_list";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
@@ -1448,7 +1448,7 @@ public class UpdateProfilePage extends AppCompatActivity {
         tx_error_msg.setTypeface( type );
         tx_title.setTypeface( type_semi );
 
-        RequestQueue queue = Volley.newRequestQueue(UpdateProfilePage.this);
+        RequestQueue queue = Utils.requestQueue(UpdateProfilePage.this);
         String url = Config.api_url+"get_terms_condition";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
