@@ -264,9 +264,8 @@ public final class ApiServer {
         return ok("Mobile number changed successfully");
     }
 
-    /** The MPIN is checked only where the request sends one. */
     private static boolean mpinOk(Map<String, String> u, Map<String, String> p) {
-        return v(p, "mpin").isEmpty() || u.get("mpin").equals(v(p, "mpin"));
+        return u.get("mpin").equals(v(p, "mpin"));
     }
 
     // ------------------------------------------------------------------ profile

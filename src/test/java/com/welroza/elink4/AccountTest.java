@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.welroza.elink4.Activity.ChangeMPIN;
+import com.welroza.elink4.Activity.ChangeMobileNumber;
 import com.welroza.elink4.Activity.HomePage;
 import com.welroza.elink4.Activity.LoginPage;
 import com.welroza.elink4.Utilities.DataProcessor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,12 +50,14 @@ public class AccountTest extends AppTest {
     public void changeEmailChecksTheOldOneAndChangesIt() {
         loggedIn("101", "1", "1234");
         Activity page = fromHome(R.id.btn_change_email);
-        int[] fields = {R.id.ed_email_old, R.id.ed_email_new, R.id.ed_email_new_retype};
+        int[] fields = {R.id.ed_email_old, R.id.ed_email_new, R.id.ed_email_new_retype, R.id.ed_mpin};
         assertEquals("The current e-mail ID is not correct",
-                save(page, fields, "anil@example.com", "anil.k@example.org", "anil.k@example.org"));
+                save(page, fields, "anil@example.com", "anil.k@example.org", "anil.k@example.org", "1234"));
+        assertEquals("Incorrect MPIN",
+                save(page, fields, "anil.kumar@example.com", "anil.k@example.org", "anil.k@example.org", "9999"));
         assertFalse(page.isFinishing());
         assertEquals("E-mail ID changed successfully",
-                save(page, fields, "anil.kumar@example.com", "anil.k@example.org", "anil.k@example.org"));
+                save(page, fields, "anil.kumar@example.com", "anil.k@example.org", "anil.k@example.org", "1234"));
         assertTrue(page.isFinishing());
     }
 
@@ -80,6 +85,30 @@ public class AccountTest extends AppTest {
             assertEquals(page.getString(toasts[i]), save(page, fields, cases[i]));
         }
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Saves, then leaves the screen before the server's answer comes; returns the toast that answers. */
+    private static String leaveWhileSaving(Class<? extends Activity> screen, int button, int[] fields, String... values) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        for (int i = 0; i < fields.length; i++) {
+            type(controller.get(), fields[i], values[i]);
+        }
+        ShadowToast.reset();
+        click(controller.get(), button);
+        controller.pause().stop();
+        return waitForToast();
+    }
+
+    @Test
+    public void anAnswerAfterTheUserLeftIsStillShown() {
+        loggedIn("101", "1", "1234");
+        assertEquals("MPIN changed successfully", leaveWhileSaving(ChangeMPIN.class, R.id.btn_save,
+                new int[]{R.id.ed_mpin_old, R.id.ed_mpin_new, R.id.ed_mpin_new_retype}, "1234", "4321", "4321"));
+        assertEquals("This mobile number is already registered", leaveWhileSaving(ChangeMobileNumber.class, R.id.btn_save,
+                new int[]{R.id.ed_mobile_old, R.id.ed_mobile_new, R.id.ed_mobile_new_retype, R.id.ed_mpin},
+                "9876543210", "9812345678", "9812345678", "4321"));
+        assertEquals("Incorrect MPIN", leaveWhileSaving(LoginPage.class, R.id.btn_login,
+                new int[]{R.id.ed_mobile, R.id.ed_mpin}, "9876543210", "1234"));
     }
 
     @Test

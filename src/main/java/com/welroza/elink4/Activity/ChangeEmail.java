@@ -263,6 +263,7 @@ public class ChangeEmail extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ChangeEmail.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -307,6 +308,7 @@ public class ChangeEmail extends AppCompatActivity {
                 params.put("user_id", userid);
                 params.put("email_id", str_old_email);
                 params.put("new_email_id", str_new_email);
+                params.put("mpin", str_mpin);
                 return params;
             }
         };

@@ -188,7 +188,9 @@ public class ChangeMPIN extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progressDoalog.dismiss();
+                        if (progressDoalog != null) {
+                            progressDoalog.dismiss();
+                        }
 
                             String str_response = response.trim();
                         if (str_response != null) {
@@ -215,12 +217,15 @@ public class ChangeMPIN extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ChangeMPIN.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                         }else{
+                            if (progressDoalog != null) {
                             progressDoalog.dismiss();
+                        }
                             Toast.makeText(ChangeMPIN.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
 
                         }
@@ -230,7 +235,9 @@ public class ChangeMPIN extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        progressDoalog.dismiss();
+                        if (progressDoalog != null) {
+                            progressDoalog.dismiss();
+                        }
                         // NoConnectionError is a subclass of NetworkError, so it must be tested
                         // before the NetworkError branch or it would show network_error instead.
                         // Error types not listed here show no toast.

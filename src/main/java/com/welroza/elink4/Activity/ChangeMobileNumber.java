@@ -188,7 +188,9 @@ public class ChangeMobileNumber extends AppCompatActivity
                     @Override
                     public void onResponse(String response)
                     {
-                        progressDoalog.dismiss();
+                        if (progressDoalog != null) {
+                            progressDoalog.dismiss();
+                        }
                         String str_response = response.trim();
                         if (str_response != null)
                         {
@@ -207,6 +209,7 @@ public class ChangeMobileNumber extends AppCompatActivity
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ChangeMobileNumber.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                                 }
                             }catch (UnsupportedEncodingException e){
                                 e.printStackTrace();
@@ -219,7 +222,9 @@ public class ChangeMobileNumber extends AppCompatActivity
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        progressDoalog.dismiss();
+                        if (progressDoalog != null) {
+                            progressDoalog.dismiss();
+                        }
                         if (error instanceof TimeoutError || error instanceof NoConnectionError)
                         {
                             Toast.makeText(ChangeMobileNumber.this,getResources().getString(R.string.check_internet), Toast.LENGTH_SHORT).show();
@@ -242,6 +247,7 @@ public class ChangeMobileNumber extends AppCompatActivity
                 param.put("user_id",userid);
                 param.put("mobile_no",str_old_mobile);
                 param.put("new_mobile_no",str_new_mobile);
+                param.put("mpin",str_mpin);
 
                 return param;
             }

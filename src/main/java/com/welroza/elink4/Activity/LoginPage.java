@@ -87,7 +87,9 @@ public class LoginPage extends AppCompatActivity {
         Utils.post(this, "login", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progressDoalog.dismiss();
+                if(progressDoalog!=null){
+                    progressDoalog.dismiss();
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(Html.fromHtml(response.trim()).toString());
                     if (jsonObject.getString("status").equals("S111")) {
@@ -108,7 +110,9 @@ public class LoginPage extends AppCompatActivity {
         }, new Runnable() {
             @Override
             public void run() {
-                progressDoalog.dismiss();
+                if(progressDoalog!=null){
+                    progressDoalog.dismiss();
+                }
             }
         });
     }
