@@ -12,12 +12,16 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import com.welroza.elink4.Activity.HomePage;
 import com.welroza.elink4.Activity.SearchCandidatePage;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,11 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class JobProviderTest extends AppTest {
+    private LocationManager gps;
 
     /** Provider Meera opens the candidate search from HomePage, with location allowed and on. */
     private ActivityController<? extends Activity> openCandidateFilter() {
         loggedIn("102", "2", "5678");
-        LocationManager gps = gpsOn();
+        gps = gpsOn();
         Activity home = open(HomePage.class);
         click(home, R.id.btn_search_candidate);
         ActivityController<? extends Activity> filter = nextController(home);
@@ -81,6 +86,28 @@ public class JobProviderTest extends AppTest {
     }
 
     @Test
+    public void pickerShowsOneListWhenTheUserTypesFast() {
+        Activity filter = openCandidateFilter().get();
+        int[] answered = {0};
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                answered[0]++;
+            }
+        };
+        Utils.requestQueue(filter).addRequestEventListener(counter);
+        click(filter, R.id.ed_job_role);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_country);
+        waitFor(() -> answered[0] == 1);
+        int roles = rows.getAdapter().getItemCount();
+        EditText search = ShadowDialog.getLatestDialog().findViewById(R.id.auto_country);
+        search.setText("C");
+        search.setText("Ca");
+        waitFor(() -> answered[0] == 3);
+        Utils.requestQueue(filter).removeRequestEventListener(counter);
+        assertEquals(roles, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void candidateSearchTakesMapPointThenCurrentLocationAndBackListsAll() {
         ActivityController<? extends Activity> controller = openCandidateFilter();
         Activity filter = controller.get();
@@ -92,6 +119,8 @@ public class JobProviderTest extends AppTest {
         click(map, R.id.btn_ok);
         assertTrue(map.isFinishing());
         controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         assertEquals("8.5", ok(filter).getStringExtra("latitude"));
 
         filter.findViewById(R.id.radiocurrentLocation).performClick();

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,8 +125,10 @@ public class JobSeekerTest extends AppTest {
     @Test
     public void filterPicksChecksWagesAndListsMatchingJobs() {
         SearchJobsPage page = searchJobs();
+        shadowOf((LocationManager) page.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
         click(page, R.id.tv_filter);
         JobFilter filter = (JobFilter) next(page);
+        Dialog fetching = ShadowDialog.getLatestDialog();
         click(filter, R.id.ll_job_filter_title);
         click(filter, R.id.ll_location_filter_title);
         click(filter, R.id.ll_wage_filter_title);
@@ -137,7 +142,14 @@ public class JobSeekerTest extends AppTest {
         pick(filter, R.id.ed_local_body, "Aluva Municipality");
         pick(filter, R.id.ed_wage_type, "Per Day");
 
-        shadowOf(filter).clearNextStartedActivities();   // the location settings screen (GPS is off)
+        // Location is off: refusing the settings prompt closes the location dialog.
+        ShadowActivity.IntentForResult prompt = shadowOf(filter).getNextStartedActivityForResult();
+        while (!Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(prompt.intent.getAction())) {
+            prompt = shadowOf(filter).getNextStartedActivityForResult();
+        }
+        shadowOf(filter).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(fetching.isShowing());
+        shadowOf(filter).clearNextStartedActivities();
         type(filter, R.id.ed_expected_wage_from, "1000");
         click(filter, R.id.tx_ok);
         assertEquals(filter.getString(R.string.pls_enter_wage_to), ShadowToast.getTextOfLatestToast());
@@ -219,6 +231,8 @@ public class JobSeekerTest extends AppTest {
         click(map, R.id.btn_ok);
         assertTrue(map.isFinishing());
         screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         assertEquals("MG Road, Kochi", text(filter, R.id.tx_gps_location));
         click(filter, R.id.tx_ok);
         SearchJobsPage kochi = (SearchJobsPage) next(filter);

@@ -190,6 +190,7 @@ public class CandidateFilter extends AppCompatActivity {
         // (hints, toasts), not text already inflated from the layout.
         setLocale();
         initDialog();
+        dataProcessor = new DataProcessor(getApplicationContext());
         // No wage type chosen yet, so the field shows the "All" label instead of staying blank.
         if(str_wage_type_id.equals("")){
             ed_wage_type.setText("Wage Type (All)");
@@ -731,6 +732,7 @@ public class CandidateFilter extends AppCompatActivity {
                                 pb.setVisibility(View.GONE);
                                 recycler_country.setVisibility(View.VISIBLE);
                                 JSONArray jsonArraymain;
+                                spinner_array.clear();
                                 try {
                                     JSONObject jsonObject = new JSONObject(htmlAsString);
                                     // A missing occupation_list key or a bad item throws
@@ -937,6 +939,7 @@ public class CandidateFilter extends AppCompatActivity {
                                 recycler_country.setVisibility(View.VISIBLE);
 
                                 JSONArray jsonArraymain;
+                                spinner_array.clear();
                                 try {
                                     JSONObject jsonObject = new JSONObject(htmlAsString);
                                     jsonArraymain = jsonObject.getJSONArray("district_list");
@@ -1035,6 +1038,7 @@ public class CandidateFilter extends AppCompatActivity {
                                 recycler_country.setVisibility(View.VISIBLE);
 
                                 JSONArray jsonArraymain;
+                                spinner_array.clear();
                                 try {
                                     JSONObject jsonObject = new JSONObject(htmlAsString);
                                     jsonArraymain = jsonObject.getJSONArray("localbody_type_list");
@@ -1133,6 +1137,7 @@ public class CandidateFilter extends AppCompatActivity {
                                 pb.setVisibility(View.GONE);
                                 recycler_country.setVisibility(View.VISIBLE);
                                 JSONArray jsonArraymain;
+                                spinner_array.clear();
                                 try {
                                     JSONObject jsonObject = new JSONObject(htmlAsString);
                                     jsonArraymain = jsonObject.getJSONArray("localbody_list");
@@ -1232,6 +1237,7 @@ public class CandidateFilter extends AppCompatActivity {
                                 pb.setVisibility(View.GONE);
                                 recycler_country.setVisibility(View.VISIBLE);
                                 JSONArray jsonArraymain;
+                                spinner_array.clear();
                                 try {
                                     JSONObject jsonObject = new JSONObject(htmlAsString);
                                     jsonArraymain = jsonObject.getJSONArray("expected_wage_type_list");
@@ -1307,9 +1313,12 @@ public class CandidateFilter extends AppCompatActivity {
         ed_job_role.setText(str_occupation_name_new);
         str_occupation_id = str_occupation_id_new;
         // The job role with id "0" reveals the free-text role name field; its text goes out as
-        // job_role_name. The "All" row has id "" and does not reveal it.
+        // job_role_name. Any other role, the "All" row (id "") too, hides and empties it.
         if (str_occupation_id_new.equals("0")) {
             ed_job_role_name.setVisibility(View.VISIBLE);
+        } else {
+            ed_job_role_name.setVisibility(View.GONE);
+            ed_job_role_name.setText("");
         }
         dialog.dismiss();
     }
@@ -1420,8 +1429,8 @@ public class CandidateFilter extends AppCompatActivity {
     }
 
     /**
-     * Shown while waiting for the first fix. It cannot be cancelled, so only a location result or
-     * a permanent permission denial closes it.
+     * Shown while waiting for the first fix. It cannot be cancelled, so only a location result, a
+     * permission denial or a refused settings prompt closes it.
      */
     private void callprogressDialogLoc() {
         progressDoalogLoc = new ProgressDialog(CandidateFilter.this);
@@ -1453,13 +1462,20 @@ public class CandidateFilter extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers a new callback each time, so the current one is removed here.
+        stopLocationUpdates();
+    }
+
     @SuppressLint("MissingPermission")
     // Trigger new location updates at interval
     @Override
     protected void onResume() {
         super.onResume();
         // The dialog is created only once per instance. It is set back to null only after a
-        // permanent permission denial, so later resumes do not stack dialogs.
+        // permission denial, so later resumes do not stack dialogs.
         if (progressDoalogLoc == null) {
             callprogressDialogLoc();
         }
@@ -1523,9 +1539,8 @@ public class CandidateFilter extends AppCompatActivity {
     }
 
     /**
-     * Asks for fine location through Dexter. A grant starts updates. A permanent denial opens the
-     * app's settings page and closes the progress dialog. A denial that is not permanent leaves
-     * the dialog open.
+     * Asks for fine location through Dexter. A grant starts updates. A denial closes the progress
+     * dialog; a permanent one also opens the app's settings page.
      */
     private void startLocationServices() {
         Dexter.withContext(this)
@@ -1541,10 +1556,10 @@ public class CandidateFilter extends AppCompatActivity {
                     public void onPermissionDenied(PermissionDeniedResponse response) {
                         if (response.isPermanentlyDenied()) {
                             openSettings();
-                            if (progressDoalogLoc != null) {
-                                progressDoalogLoc.dismiss();
-                                progressDoalogLoc = null;
-                            }
+                        }
+                        if (progressDoalogLoc != null) {
+                            progressDoalogLoc.dismiss();
+                            progressDoalogLoc = null;
                         }
 
                     }
@@ -1676,6 +1691,7 @@ public class CandidateFilter extends AppCompatActivity {
                         break;
                     case Activity.RESULT_CANCELED:
                         mRequestingLocationUpdates = false;
+                        progressDoalogLoc.dismiss();
                         break;
                 }
                 break;

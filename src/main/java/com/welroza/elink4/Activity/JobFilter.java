@@ -191,6 +191,7 @@ public class JobFilter extends AppCompatActivity{
         setLocale();
         initDialog();
         sharedJobFilter=getSharedPreferences(JobFilterRegPref, Context.MODE_PRIVATE);
+        dataProcessor = new DataProcessor(getApplicationContext());
 
         // This runs before anything can change the field, so the id is always still empty here and
         // the wage field always opens labelled as all types.
@@ -720,6 +721,7 @@ public class JobFilter extends AppCompatActivity{
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
 
+                        spinner_array.clear();
                         try {
                             JSONObject obj = new JSONObject(result);
                             JSONArray jsonArray = obj.getJSONArray("occupation_list");
@@ -931,6 +933,7 @@ public class JobFilter extends AppCompatActivity{
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
+                        spinner_array.clear();
                         try {
                             JSONObject obj = new JSONObject(result);
                             JSONArray jsonArray = obj.getJSONArray("district_list");
@@ -1031,6 +1034,7 @@ public class JobFilter extends AppCompatActivity{
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
+                        spinner_array.clear();
                         try {
                             JSONObject obj = new JSONObject(result);
                             JSONArray jsonArray = obj.getJSONArray("localbody_type_list");
@@ -1134,6 +1138,7 @@ public class JobFilter extends AppCompatActivity{
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
+                        spinner_array.clear();
                         try {
                             JSONObject obj = new JSONObject(result);
                             JSONArray jsonArray = obj.getJSONArray("localbody_list");
@@ -1237,6 +1242,7 @@ public class JobFilter extends AppCompatActivity{
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
+                        spinner_array.clear();
                         try {
                             JSONObject obj = new JSONObject(result);
                             JSONArray jsonArray = obj.getJSONArray("expected_wage_type_list");
@@ -1324,9 +1330,12 @@ public class JobFilter extends AppCompatActivity{
         ed_job_role.setText(occuption_name);
         str_occupation_id=occuption_id;
         // Job role id "0" shows the free-text role name field, whose trimmed text is sent as
-        // job_role_name. Nothing here hides the field again.
+        // job_role_name. Any other role hides and empties it.
         if (occuption_id.equals("0")){
             ed_job_role_name.setVisibility(View.VISIBLE);
+        }else{
+            ed_job_role_name.setVisibility(View.GONE);
+            ed_job_role_name.setText("");
         }
         dialog.dismiss();
     }
@@ -1430,7 +1439,7 @@ public class JobFilter extends AppCompatActivity{
 
     /**
      * The dialog cannot be cancelled by the user. It is dismissed when the onResume callback
-     * receives a location, or after a permanent permission denial.
+     * receives a location, after a permission denial, or when the settings prompt is refused.
      */
     private void callprogressDialogLoc() {
         progressDoalogLoc = new ProgressDialog(this);
@@ -1464,10 +1473,17 @@ public class JobFilter extends AppCompatActivity{
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers a new callback each time, so the current one is removed here.
+        stopLocationUpdates();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The dialog is shown only while the field is null. A dismissed dialog is not nulled, so
-        // once a fix has arrived it is not shown on later resumes. The permanent-denial path sets
+        // once a fix has arrived it is not shown on later resumes. The denial path sets
         // it to null, so it appears again on the next resume.
         if(progressDoalogLoc==null){
             callprogressDialogLoc();
@@ -1564,10 +1580,10 @@ public class JobFilter extends AppCompatActivity{
                             // After a permanent denial the system will not ask again, so the user
                             // is sent to this app's settings page to grant location by hand.
                             openSettings();
-                            if (progressDoalogLoc != null) {
-                                progressDoalogLoc.dismiss();
-                                progressDoalogLoc=null;
-                            }
+                        }
+                        if (progressDoalogLoc != null) {
+                            progressDoalogLoc.dismiss();
+                            progressDoalogLoc=null;
                         }
                     }
 
@@ -1737,6 +1753,7 @@ public class JobFilter extends AppCompatActivity{
                         // startLocationUpdates. The Dexter grant path can still set it to true
                         // again.
                         mRequestingLocationUpdates = false;
+                        progressDoalogLoc.dismiss();
                         break;
                 }
                 break;
