@@ -1,13 +1,18 @@
 package com.welroza.elink4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 
+import com.karumi.dexter.DexterActivity;
 import com.welroza.elink4.Activity.HomePage;
 import com.welroza.elink4.Activity.SearchCandidatePage;
 import com.welroza.elink4.Utilities.Utils;
@@ -27,6 +33,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +91,24 @@ public class JobProviderTest extends AppTest {
         Activity none = open(SearchCandidatePage.class, ok(filter));
         waitFor(() -> none.findViewById(R.id.tx_no_data).getVisibility() == View.VISIBLE);
         assertEquals("No candidates found", text(none, R.id.tx_no_data));
+    }
+
+    @Test
+    public void deniedLocationClosesTheLocationDialog() {
+        loggedIn("102", "2", "5678");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        Activity home = open(HomePage.class);
+        click(home, R.id.btn_search_candidate);
+        next(home);
+        Dialog fetching = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity ask = Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fetching.isShowing());
     }
 
     @Test
