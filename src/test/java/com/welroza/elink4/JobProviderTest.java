@@ -25,12 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.RequestQueue;
 
 import com.karumi.dexter.DexterActivity;
+import com.welroza.elink4.Activity.CandidateFilter;
 import com.welroza.elink4.Activity.HomePage;
+import com.welroza.elink4.Activity.JobFilter;
 import com.welroza.elink4.Activity.SearchCandidatePage;
+import com.welroza.elink4.Utilities.DataProcessor;
 import com.welroza.elink4.Utilities.Utils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,6 +114,17 @@ public class JobProviderTest extends AppTest {
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fetching.isShowing());
+    }
+
+    @Test
+    public void filtersOpenFirstInAProcessThatTheSystemRestarted() throws Exception {
+        loggedIn("102", "2", "5678");
+        Field context = DataProcessor.class.getDeclaredField("context");
+        context.setAccessible(true);
+        for (Class<? extends Activity> filter : Arrays.asList(CandidateFilter.class, JobFilter.class)) {
+            context.set(null, null);   // no screen of the new process has made a DataProcessor yet
+            open(filter);
+        }
     }
 
     @Test
