@@ -70,6 +70,13 @@ public class JobSeekerTest extends AppTest {
         assertTrue(v.performClick());
     }
 
+    /** Searches with the action bar's box and the keyboard's search key. */
+    private static void search(SearchJobsPage page, String keyword) {
+        EditText bar = page.findViewById(R.id.ed_search);
+        bar.setText(keyword);
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     /** Scrolls the list to its end; the next page is fetched and appended. */
     private static void scrollToEnd(Activity page, int expectedRows) {
         list(page).scrollBy(0, 100000);
@@ -90,14 +97,26 @@ public class JobSeekerTest extends AppTest {
         scrollToEnd(page, 10);
         scrollToEnd(page, 12);
 
-        // the action bar's box: one job, with a typed role, whose details show that role
-        EditText bar = page.findViewById(R.id.ed_search);
-        bar.setText("weld");
-        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the action bar's box, the list scrolled back up while it loads: one job, with a typed
+        // role, whose details show that role
+        search(page, "weld");
+        list(page).scrollBy(0, -100000);
         waitFor(() -> rows(page) == 1);
         assertEquals("Welder", text(card(page, 0), R.id.tx_occupation));
         assertTrue(card(page, 0).performClick());
         assertEquals("Welder", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tx_occupation_name));
+
+        // a job with no skill and wage, then in its place one with them but with no dates
+        search(page, "painter");
+        waitFor(() -> rows(page) == 1);
+        assertEquals(View.GONE, card(page, 0).findViewById(R.id.tx_skill).getVisibility());
+        search(page, "brick");
+        waitFor(() -> rows(page) == 1);
+        assertEquals(View.VISIBLE, card(page, 0).findViewById(R.id.tx_skill).getVisibility());
+        assertEquals(View.VISIBLE, card(page, 0).findViewById(R.id.tx_wage_type).getVisibility());
+        assertEquals("-", text(card(page, 0), R.id.tx_datetime));
+        assertTrue(card(page, 0).performClick());
+        assertEquals("-", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tx_datetime));
 
         // the box under the title; emptied, all jobs again from page 1, and paging again
         type(page, R.id.ed_job_role_search2, "wiring");
@@ -112,10 +131,12 @@ public class JobSeekerTest extends AppTest {
     @Test
     public void interestIsSentOnceAndRefusedTheSecondTime() {
         SearchJobsPage page = searchJobs();
+        SearchJobsPage before = searchJobs();
         click(card(page, 0), R.id.tx_view);
         assertEquals("Your interest has been sent to the job provider", waitForToast());
+        assertEquals(View.GONE, card(page, 0).findViewById(R.id.tx_view).getVisibility());
         ShadowToast.reset();
-        click(card(page, 0), R.id.tx_view);
+        click(card(before, 0), R.id.tx_view);   // a list loaded before the interest was sent
         assertEquals("You have already shown interest in this job", waitForToast());
     }
 

@@ -200,11 +200,13 @@ public class SearchJobsPage extends AppCompatActivity {
 
         /**
          * Starts a fresh search. The list is cleared in place rather than replaced, because the
-         * adapter was built on this same ArrayList instance.
+         * adapter was built on this same ArrayList instance, and the adapter is told at once so
+         * the list view binds no row that is gone.
          */
         private void initList() {
 
             jobList.clear();
+            myJobsAdapter.notifyDataSetChanged();
             // A new search starts again at page 1 with the paging counters reset.
             page = 1;
             previousTotal = 0;

@@ -96,6 +96,10 @@ public class JobSeekerAdapter extends RecyclerView
 
         holder.tx_occupation.setText(myJobsAdapterArrayList.get(position).getOccupation_name_en());
         holder.tx_skill.setText(myJobsAdapterArrayList.get(position).getCreate_job_skill());
+        // A new search binds another job to the same position, so views hidden for the last one
+        // are shown again first.
+        holder.tx_skill.setVisibility(View.VISIBLE);
+        holder.tx_wage_type.setVisibility(View.VISIBLE);
 
         // Absent values arrive as the literal string "null". The four branches cover every
         // combination, e.g. wage "500" and type "Day" give "500 / Day", and when both are absent
@@ -208,8 +212,8 @@ public class JobSeekerAdapter extends RecyclerView
     }
 
     /**
-     * Each position is its own view type, so a holder is only ever rebound to the same position.
-     * The GONE visibilities set in binding are never reset to VISIBLE and depend on this.
+     * Each position is its own view type, so a holder is only ever rebound to the same position,
+     * though after a new search that position may hold another job.
      */
     @Override
     public int getItemViewType(int position) {
@@ -276,7 +280,9 @@ public class JobSeekerAdapter extends RecyclerView
             e.printStackTrace();
         }
 
-        return destFormatter.format(date1);
+        // Text that is no year-month-day date, such as "null" for a job with no start date,
+        // shows as "-".
+        return date1 == null ? "-" : destFormatter.format(date1);
     }
 
 
@@ -316,6 +322,10 @@ public class JobSeekerAdapter extends RecyclerView
                             if(jobjResponse.getString("status").equals("S111")){
 
                                 Toast.makeText(context, jobjResponse.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                                // The job now counts as applied for, so rebinding keeps its button hidden.
+                                for (JobSeekerModel job : myJobsAdapterArrayList) {
+                                    if (job.getCreate_job_id().equals(searchId)) job.setJob_see_in_id(jobjResponse.optString("job_see_in_id"));
+                                }
 
                             }else {
 
