@@ -237,7 +237,7 @@ public class SearchJobsPage extends AppCompatActivity {
                             try {
                                 // The body must have the shape
                                 // {"view_jobs_seeker":{"data":[...]}}. Any other shape throws
-                                // JSONException, and the list is not refreshed.
+                                // JSONException, and the "no data" text is shown.
                                 JSONObject jsonObject = new JSONObject(decode_resp);
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("view_jobs_seeker");
                                 JSONArray jsonArray = jsonObject1.getJSONArray("data");
@@ -298,6 +298,7 @@ public class SearchJobsPage extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tx_no_data.setVisibility(View.VISIBLE);
 
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -716,8 +717,9 @@ public class SearchJobsPage extends AppCompatActivity {
             pb.setVisibility(View.VISIBLE);
             auto_country.setVisibility(View.VISIBLE);
 
-            // The hint is set and the list is loaded only when spinner_check is 5. For any other
-            // value the popup opens without either.
+            // The hint is set and the list is loaded only when spinner_check is 5, the job role
+            // list, which is this screen's one popup.
+            spinner_check = 5;
             if (spinner_check == 5) {
                 auto_country.setHint(getResources().getString(R.string.search_job_role));
             }

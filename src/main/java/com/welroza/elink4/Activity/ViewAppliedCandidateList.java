@@ -180,6 +180,7 @@ public class ViewAppliedCandidateList extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    tx_no_data.setVisibility(View.VISIBLE);
                                 }
 
                             } catch (UnsupportedEncodingException e) {

@@ -188,7 +188,8 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
     }
 
     /**
-     * Reformats a server timestamp for display as dd-MM-yyyy, dropping the time of day.
+     * Reformats a server timestamp for display as dd-MM-yyyy, dropping the time of day. Text that
+     * does not parse shows as "-".
      */
     private String convertToDateFormat(String dateString) {
 
@@ -208,7 +209,7 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
         }
 
         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-        String dateFormatted = formatter.format(date);
+        String dateFormatted = date == null ? "-" : formatter.format(date);
 
 
         return dateFormatted;

@@ -341,6 +341,7 @@ public class JobSeekerAdapter extends RecyclerView
                         catch (JSONException e) //code to be executed if an exception is occurred
                         {
                             e.printStackTrace();
+                            Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong_try_again), Toast.LENGTH_SHORT).show();
                         }
 
 
