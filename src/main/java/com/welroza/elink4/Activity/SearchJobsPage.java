@@ -200,11 +200,13 @@ public class SearchJobsPage extends AppCompatActivity {
 
         /**
          * Starts a fresh search. The list is cleared in place rather than replaced, because the
-         * adapter was built on this same ArrayList instance.
+         * adapter was built on this same ArrayList instance, and the adapter is told at once so
+         * the list view binds no row that is gone.
          */
         private void initList() {
 
             jobList.clear();
+            myJobsAdapter.notifyDataSetChanged();
             // A new search starts again at page 1 with the paging counters reset.
             page = 1;
             previousTotal = 0;
@@ -235,7 +237,7 @@ public class SearchJobsPage extends AppCompatActivity {
                             try {
                                 // The body must have the shape
                                 // {"view_jobs_seeker":{"data":[...]}}. Any other shape throws
-                                // JSONException, and the list is not refreshed.
+                                // JSONException, and the "no data" text is shown.
                                 JSONObject jsonObject = new JSONObject(decode_resp);
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("view_jobs_seeker");
                                 JSONArray jsonArray = jsonObject1.getJSONArray("data");
@@ -296,6 +298,7 @@ public class SearchJobsPage extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tx_no_data.setVisibility(View.VISIBLE);
 
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -714,8 +717,9 @@ public class SearchJobsPage extends AppCompatActivity {
             pb.setVisibility(View.VISIBLE);
             auto_country.setVisibility(View.VISIBLE);
 
-            // The hint is set and the list is loaded only when spinner_check is 5. For any other
-            // value the popup opens without either.
+            // The hint is set and the list is loaded only when spinner_check is 5, the job role
+            // list, which is this screen's one popup.
+            spinner_check = 5;
             if (spinner_check == 5) {
                 auto_country.setHint(getResources().getString(R.string.search_job_role));
             }
