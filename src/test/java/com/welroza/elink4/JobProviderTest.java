@@ -22,6 +22,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.RequestQueue;
 
 import com.karumi.dexter.DexterActivity;
@@ -127,6 +128,10 @@ public class JobProviderTest extends AppTest {
         }
     }
 
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void pickerShowsOneListWhenTheUserTypesFast() {
         Activity filter = openCandidateFilter().get();
@@ -141,12 +146,15 @@ public class JobProviderTest extends AppTest {
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_country);
         waitFor(() -> answered[0] == 1);
         int roles = rows.getAdapter().getItemCount();
+        long dispatchers = networkDispatchers();
         EditText search = ShadowDialog.getLatestDialog().findViewById(R.id.auto_country);
         search.setText("C");
         search.setText("Ca");
         waitFor(() -> answered[0] == 3);
         Utils.requestQueue(filter).removeRequestEventListener(counter);
         assertEquals(roles, rows.getAdapter().getItemCount());
+        // Each request went through the queue that was already running.
+        assertEquals(dispatchers, networkDispatchers());
     }
 
     @Test
