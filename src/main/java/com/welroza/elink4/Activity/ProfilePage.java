@@ -152,10 +152,12 @@ public class ProfilePage extends AppCompatActivity {
 
             FileOutputStream os = new FileOutputStream(file);
 
-            os.write(pdfAsBytes);
-            os.flush();
-
-            os.close();
+            try {
+                os.write(pdfAsBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
             Toast.makeText(this, getResources().getString(R.string.profile_saved_to_downloads), Toast.LENGTH_SHORT).show();
 
             // The notification is posted only after the bytes were written and the stream closed.
@@ -163,6 +165,7 @@ public class ProfilePage extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
+            Toast.makeText(this, getResources().getString(R.string.something_went_wrong_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -212,8 +212,9 @@ public class UpdatePage1Profile extends AppCompatActivity {
                             JSONObject jobj1 = new JSONObject(data2);
                             String status = jobj1.getString("status");
                             // S111 and E111 both end on HomePage with the server's msg shown. Any
-                            // other status, or a body that is not JSON, leaves the user on this
-                            // screen with the progress dialog already closed.
+                            // other status leaves the user on this screen with the progress dialog
+                            // already closed; a body that is not JSON, or lacks the status, also
+                            // shows that something went wrong.
                             if (status.equals("S111")) {
                                 Intent ik = new Intent(UpdatePage1Profile.this, HomePage.class);
                                 // Clearing the task removes the update screens, so Back from
@@ -233,6 +234,7 @@ public class UpdatePage1Profile extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UpdatePage1Profile.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
