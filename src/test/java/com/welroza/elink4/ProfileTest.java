@@ -9,9 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,7 +23,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
 
 import com.welroza.elink4.Activity.Cache;
 import com.welroza.elink4.Activity.HomePage;
@@ -36,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,13 +57,19 @@ public class ProfileTest extends AppTest {
         return Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name).toPath());
     }
 
-    /** Answers the file picker that the page started as a device would, with a content Uri. */
+    /**
+     * Answers the file picker that the page started as a device would, with a content Uri. With no
+     * bytes, the file is one its provider can no longer open.
+     */
     private static void pickFile(Activity page, String name, byte[] bytes) {
         click(page, R.id.tv_browse);
         Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        // The picker is asked for PDF and Word files: a valid type, narrowed by the extra.
+        assertEquals("*/*", chooser.getType());
+        assertArrayEquals(new String[]{"application/pdf", "application/msword"}, chooser.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         Uri uri = Uri.parse("content://com.android.providers.downloads.documents/document/" + name);
-        shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+        shadowOf(page.getContentResolver()).registerInputStreamSupplier(uri, () -> bytes == null ? null : new ByteArrayInputStream(bytes));
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
@@ -145,6 +155,8 @@ public class ProfileTest extends AppTest {
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 
+        // Earlier toasts are cleared, so the one read next is the update's answer.
+        ShadowToast.reset();
         Activity send = next(photo);
         assertEquals("1", send.getIntent().getStringExtra("from_page"));
         assertEquals("Profile updated successfully", waitForToast());
@@ -156,6 +168,39 @@ public class ProfileTest extends AppTest {
         assertEquals("Pipe fitting", text(again, R.id.tx_skills));
         assertEquals("800 / Per Day", text(again, R.id.tx_wage));
         assertArrayEquals(pdf, download(again, "Lakshmi Devi.pdf"));
+    }
+
+    /**
+     * A documents provider as on a device: its Uris carry an id and no file name, it names the
+     * type itself, and its row has no file path.
+     */
+    public static class Documents extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            row.addRow(new Object[]{null});
+            return row;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void bothCvStepsTakeAProvidersPdfAndTellWhenAFileCannotBeOpened() throws Exception {
+        Robolectric.setupContentProvider(Documents.class, "com.android.providers.downloads.documents");
+        byte[] pdf = "%PDF-1.4 a CV".getBytes("UTF-8");
+        for (Activity cvStep : new Activity[]{open(UploadCVProfile.class), open(UploadCV.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadCV.class).putExtra("from_page", "0"))}) {
+            ShadowToast.reset();
+            pickFile(cvStep, "1234", null);
+            assertEquals(cvStep.getString(R.string.something_went_wrong_try_again), ShadowToast.getTextOfLatestToast());
+            assertEquals("", Cache.getInstance().getLru().get("cv"));
+            pickFile(cvStep, "1235", pdf);
+            assertArrayEquals(pdf, (byte[]) Cache.getInstance().getLru().get("cv"));
+            assertEquals("pdf", cvStep.getSharedPreferences("RegPref", Context.MODE_PRIVATE).getString("File_type", ""));
+        }
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 
 /**
  * One shared store that carries the profile steps' "cv" and "image" entries (a String "", a byte[]
- * or a Bitmap, or null when reading the CV failed) from screen to screen.
+ * or a Bitmap) from screen to screen.
  */
 public class Cache {
     private static Cache instance;

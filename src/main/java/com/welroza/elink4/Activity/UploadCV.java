@@ -69,7 +69,9 @@ public class UploadCV extends AppCompatActivity {
 
                 Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
 
-                chooseFile.setType("application/pdf|application/msword");
+                // PDF and Word files: a type pattern that matches both, narrowed by the extra.
+                chooseFile.setType("*/*");
+                chooseFile.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/pdf", "application/msword"});
 
                 startActivityForResult(chooseFile,PICKFILE_RESULT_CODE);
             }
@@ -102,14 +104,24 @@ public class UploadCV extends AppCompatActivity {
                 if(resultCode==RESULT_OK)
                 {
                     String FilePath = intent.getData().getPath();
+                    String mime_type = getContentResolver().getType(intent.getData());
 
-                    // Matching tests for a substring anywhere in the path, so "/docs/cv.docx" is
-                    // accepted as "doc". A path holding both ".pdf" and ".doc" is typed "pdf"
-                    // because that test runs first.
-                    if(FilePath.contains(".pdf")||FilePath.contains(".doc"))
+                    // The type the provider names comes first, as a document provider's uri may
+                    // carry no extension. Otherwise matching tests for a substring anywhere in the
+                    // path, so "/docs/cv.docx" is accepted as "doc". A path holding both ".pdf"
+                    // and ".doc" is typed "pdf" because that test runs first.
+                    if("application/pdf".equals(mime_type)||"application/msword".equals(mime_type)||FilePath.contains(".pdf")||FilePath.contains(".doc"))
                     {
 
-                        if(FilePath.contains(".pdf"))
+                        if("application/pdf".equals(mime_type))
+                        {
+                            file_type = "pdf";
+                        }
+                        else if("application/msword".equals(mime_type))
+                        {
+                            file_type = "doc";
+                        }
+                        else if(FilePath.contains(".pdf"))
                         {
                             file_type = "pdf";
                         }
@@ -147,22 +159,23 @@ public class UploadCV extends AppCompatActivity {
                         byte[] bytes=null;
 
                         try {
-                            bytes=getBytes(stream);
+                            bytes=stream!=null?getBytes(stream):null;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
 
-                        // If reading fails, "cv" holds null rather than the previous pick.
+                        // If opening or reading fails, the user is told and "cv" holds "" (no CV)
+                        // rather than the previous pick.
                         if (bytes!=null){
                             Cache.getInstance().getLru().put("cv", bytes);
                         }
                         else {
-                            Cache.getInstance().getLru().put("cv", null);
-
+                            Cache.getInstance().getLru().put("cv", "");
+                            Toast.makeText(UploadCV.this,getResources().getString(R.string.something_went_wrong_try_again),Toast.LENGTH_SHORT).show();
                         }
 
-                        Log.e("file_length","="+Base64. encodeToString(bytes, Base64.DEFAULT));
+                        Log.e("file_length","="+(bytes!=null?Base64. encodeToString(bytes, Base64.DEFAULT):null));
 
                     }
                     else
@@ -178,7 +191,7 @@ public class UploadCV extends AppCompatActivity {
 
     /**
      * Reads to end of stream in 1024-byte chunks and returns the whole content as one array. An
-     * empty stream gives a zero-length array.
+     * empty stream gives a zero-length array. The stream is closed, also when reading fails.
      */
     public  byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -186,15 +199,19 @@ public class UploadCV extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
 
     /**
-     * Takes the DATA column from the provider's first row. With no cursor, or no such column, it
-     * falls back to the uri's own path.
+     * Takes the DATA column from the provider's first row. With no cursor, no such column, or a
+     * null value in it, it falls back to the uri's own path.
      */
     private String getRealPathFromURI(Uri contentUri)
     {
@@ -205,8 +222,8 @@ public class UploadCV extends AppCompatActivity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            // providers without a data column fall back to the uri path
-            result = idx >= 0 ? cursor.getString(idx) : contentUri.getPath();
+            // providers without a data column, or with a null one, fall back to the uri path
+            result = idx >= 0 && cursor.getString(idx) != null ? cursor.getString(idx) : contentUri.getPath();
             cursor.close();
         }
         return result;

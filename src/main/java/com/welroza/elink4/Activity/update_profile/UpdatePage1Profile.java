@@ -172,8 +172,8 @@ public class UpdatePage1Profile extends AppCompatActivity {
             Log.e("str_image_base64_Length", "" + str_image_base64);
         }
 
-        // "cv" holds "" when the user skipped the CV step. Otherwise it holds the raw file bytes
-        // as a byte[].
+        // "cv" holds "" when the user skipped the CV step or the picked file could not be read.
+        // Otherwise it holds the raw file bytes as a byte[].
         if(Cache.getInstance().getLru().get("cv").equals("")){
             str_CV_base64="";
         }else {

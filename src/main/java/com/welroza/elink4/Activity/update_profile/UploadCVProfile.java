@@ -69,7 +69,9 @@ public class UploadCVProfile extends AppCompatActivity {
         tv_browse.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("application/pdf|application/msword");
+                // PDF and Word files: a type pattern that matches both, narrowed by the extra.
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/pdf", "application/msword"});
                 startActivityForResult(intent, PICKFILE_RESULT_CODE);
             }
         });
@@ -93,10 +95,17 @@ public class UploadCVProfile extends AppCompatActivity {
             case PICKFILE_RESULT_CODE:
                 if(resultCode==RESULT_OK){
                     String FilePath = data.getData().getPath();
-                    // The type comes from the Uri path text, not the MIME type. ".pdf" is checked
-                    // first, and a ".docx" path contains ".doc", so it is stored as "doc".
-                    if (FilePath.contains(".pdf") || FilePath.contains(".doc")){ //Only allow this file type for upload.
-                        if (FilePath.contains(".pdf")){
+                    String mime_type = getContentResolver().getType(data.getData());
+                    // The MIME type the provider names comes first, as a document provider's Uri
+                    // may carry no extension. Otherwise the type comes from the Uri path text.
+                    // ".pdf" is checked first, and a ".docx" path contains ".doc", so it is stored
+                    // as "doc".
+                    if ("application/pdf".equals(mime_type) || "application/msword".equals(mime_type) || FilePath.contains(".pdf") || FilePath.contains(".doc")){ //Only allow this file type for upload.
+                        if ("application/pdf".equals(mime_type)){
+                            file_type = "pdf";
+                        }else if ("application/msword".equals(mime_type)){
+                            file_type = "doc";
+                        }else if (FilePath.contains(".pdf")){
                             file_type = "pdf";
                         }else if (FilePath.contains(".doc")){
                             file_type = "doc";
@@ -121,18 +130,21 @@ public class UploadCVProfile extends AppCompatActivity {
                         }
 
                         try {
-                            inputData1 = getBytes(iStream);
+                            inputData1 = iStream != null ? getBytes(iStream) : null;
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
 
+                        // A file that cannot be opened or read is not kept: the user is told, and
+                        // "cv" holds "" (no CV) rather than the previous pick.
                         if (inputData1!=null){
                             Cache.getInstance().getLru().put("cv", inputData1);
                         }else {
-                            Cache.getInstance().getLru().put("cv", null);
+                            Cache.getInstance().getLru().put("cv", "");
+                            Toast.makeText(this, getResources().getString(R.string.something_went_wrong_try_again), Toast.LENGTH_SHORT).show();
                         }
 
-                        Log.e("file_length", "=" + Base64.encodeToString(inputData1, Base64.DEFAULT));
+                        Log.e("file_length", "=" + (inputData1 != null ? Base64.encodeToString(inputData1, Base64.DEFAULT) : null));
                     }else { //NOT valid!
                         Toast.makeText(this, getResources().getString(R.string.only_pdf_doc), Toast.LENGTH_SHORT).show();
                     }
@@ -159,6 +171,7 @@ public class UploadCVProfile extends AppCompatActivity {
             {
                 bos.write(b, 0, bytesRead);
             }
+            inputStream.close();
 
             byteArray = bos.toByteArray();
             Log.e("Byte array", ">" + byteArray);
@@ -171,8 +184,7 @@ public class UploadCVProfile extends AppCompatActivity {
     }
 
     /**
-     * Reads the stream to its end into memory. It does not close the stream, so that is left to
-     * the caller.
+     * Reads the stream to its end into memory, then closes it, also when reading fails.
      */
     public byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -180,8 +192,12 @@ public class UploadCVProfile extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
         return byteBuffer.toByteArray();
     }
