@@ -24,6 +24,9 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.RequestQueue;
 import com.welroza.elink4.Activity.Cache;
 import com.welroza.elink4.Activity.HomePage;
 import com.welroza.elink4.Activity.ProfilePage;
@@ -33,6 +36,7 @@ import com.welroza.elink4.Activity.update_profile.TakePhotoProfile;
 import com.welroza.elink4.Activity.update_profile.UpdatePage1Profile;
 import com.welroza.elink4.Activity.update_profile.UpdateProfilePage;
 import com.welroza.elink4.Activity.update_profile.UploadCVProfile;
+import com.welroza.elink4.Utilities.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -201,6 +205,24 @@ public class ProfileTest extends AppTest {
             assertArrayEquals(pdf, (byte[]) Cache.getInstance().getLru().get("cv"));
             assertEquals("pdf", cvStep.getSharedPreferences("RegPref", Context.MODE_PRIVATE).getString("File_type", ""));
         }
+    }
+
+    @Test
+    public void quickTypingInAPickerSearchListsEachRowOnce() {
+        loggedIn("103", "3", "2468");
+        UpdateProfilePage edit = open(UpdateProfilePage.class);
+        waitFor(() -> text(edit, R.id.ed_local_body).equals("Kollam Corporation"));
+        int[] answered = {0};
+        RequestQueue.RequestFinishedListener<Object> counter = request -> answered[0]++;
+        Utils.requestQueue(edit).addRequestFinishedListener(counter);
+        click(edit, R.id.ed_local_body);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        // Three lists are asked for before the first answer: the whole one, "K" and "Ko".
+        ((TextView) popup.findViewById(R.id.auto_country)).setText("K");
+        ((TextView) popup.findViewById(R.id.auto_country)).setText("Ko");
+        waitFor(() -> answered[0] == 3);
+        Utils.requestQueue(edit).removeRequestFinishedListener(counter);
+        assertEquals(1, ((RecyclerView) popup.findViewById(R.id.recycler_country)).getAdapter().getItemCount());
     }
 
     @Test

@@ -955,6 +955,7 @@ public class UpdateProfilePage extends AppCompatActivity {
                     try {
                         String result = Html.fromHtml(new String(trimStr.getBytes(), "UTF-8")).toString();
                         System.out.println("@@@@@"+result);
+                        spinner_array.clear();
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
@@ -1047,6 +1048,7 @@ public class UpdateProfilePage extends AppCompatActivity {
                     try {
                         String result = Html.fromHtml(new String(trimStr.getBytes(), "UTF-8")).toString();
                         System.out.println("@@@@@"+result);
+                        spinner_array.clear();
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
@@ -1140,6 +1142,7 @@ public class UpdateProfilePage extends AppCompatActivity {
                     try {
                         String result = Html.fromHtml(new String(trimStr.getBytes(), "UTF-8")).toString();
                         System.out.println("@@@@@"+result);
+                        spinner_array.clear();
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
@@ -1233,6 +1236,7 @@ public class UpdateProfilePage extends AppCompatActivity {
                     try {
                         String result = Html.fromHtml(new String(trimStr.getBytes(), "UTF-8")).toString();
                         System.out.println("@@@@@"+result);
+                        spinner_array.clear();
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
@@ -1318,6 +1322,7 @@ public class UpdateProfilePage extends AppCompatActivity {
                     try {
                         String result = Html.fromHtml(new String(trimStr.getBytes(), "UTF-8")).toString();
                         System.out.println("@@@@@"+result);
+                        spinner_array.clear();
 
                         pb.setVisibility(View.GONE);
                         recycler_country.setVisibility(View.VISIBLE);
