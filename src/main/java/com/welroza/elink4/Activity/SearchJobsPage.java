@@ -788,6 +788,7 @@ public class SearchJobsPage extends AppCompatActivity {
 
                             pb.setVisibility(View.GONE);
                             recycler_country.setVisibility(View.VISIBLE);
+                            spinner_array.clear();
 
                             try {
                                 JSONObject jsonObject = new JSONObject(decode_resp);
