@@ -1481,7 +1481,6 @@ public class CandidateFilter extends AppCompatActivity {
         }
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // initLocationSettings resets mRequestingLocationUpdates to false and builds its own
         // request and callback. The lines below then replace both with a 2 s high-accuracy request
         // and a callback that closes the progress dialog. startLocationUpdates registers whichever

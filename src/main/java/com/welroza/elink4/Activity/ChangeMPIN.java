@@ -97,7 +97,6 @@ public class ChangeMPIN extends AppCompatActivity {
                 if(checkNetwork.isNetworkConnected(ChangeMPIN.this)==true){
                     getData();
                     if(ed_mpin_new.getText().toString().trim().equals(ed_mpin_new_retype.getText().toString().trim())){
-                        getData();
                         if(checkEmptyFields()==true){
                             // Inputs are trimmed in getData, so a length of 4 is counted after
                             // removing surrounding spaces.
@@ -293,9 +292,6 @@ public class ChangeMPIN extends AppCompatActivity {
      */
     private boolean checkEmptyFields(){
         boolean val=false;
-        int opass=str_old_mpin.length();
-        int npass=str_new_mpin.length();
-        int rnpass=str_new_mpin_retype.length();
         if(str_old_mpin.length()==0||str_new_mpin.length()==0||str_new_mpin_retype.length()==0){
             val=false;
         }else{

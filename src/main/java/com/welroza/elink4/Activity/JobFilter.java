@@ -1489,7 +1489,6 @@ public class JobFilter extends AppCompatActivity{
             callprogressDialogLoc();
         }
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // initLocationSettings sets mRequestingLocationUpdates to false and builds the settings
         // request. It must run before startLocationServices, whose grant callback depends on both.
         initLocationSettings();

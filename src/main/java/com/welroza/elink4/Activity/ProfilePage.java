@@ -485,7 +485,6 @@ public class ProfilePage extends AppCompatActivity {
         tx_mob_no.setTypeface(Opensans);
         tx_mob_no1.setTypeface(Opensans);
         tx_email1.setTypeface(Opensans);
-        tx_email.setTypeface(Opensans);
         tx_experience1.setTypeface(Opensans);
         tx_experience.setTypeface(Opensans);
         tx_state1.setTypeface(Opensans);

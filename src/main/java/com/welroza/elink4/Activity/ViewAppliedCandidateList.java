@@ -124,7 +124,6 @@ public class ViewAppliedCandidateList extends AppCompatActivity {
                                             jL.setJob_see_in_job_id(job.getString("job_see_in_job_id"));
                                             jL.setJob_see_in_provider_id(job.getString("job_see_in_provider_id"));
                                             jL.setJob_see_in_seeker_id(job.getString("job_see_in_seeker_id"));
-                                            jL.setJob_see_in_seeker_id(job.getString("job_see_in_seeker_id"));
                                             jL.setJob_see_in_interested_status(job.getString("job_see_in_interested_status"));
                                             jL.setJob_see_in_status(job.getString("job_see_in_status"));
                                             jL.setCreated_at(job.getString("created_at"));

@@ -206,6 +206,5 @@ public class DataProcessor {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
-        editor.commit();
     }
 }

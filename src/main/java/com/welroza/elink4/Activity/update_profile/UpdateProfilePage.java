@@ -618,7 +618,6 @@ public class UpdateProfilePage extends AppCompatActivity {
         ed_job_role = findViewById( R.id.ed_job_role );
         ed_skills = findViewById( R.id.ed_skills );
         ed_expected_wage = findViewById( R.id.ed_expected_wage );
-        ed_expected_wage = findViewById( R.id.ed_expected_wage );
         ed_mpin = findViewById( R.id.ed_mpin );
         ed_local_body_type = findViewById( R.id.ed_local_body_type );
         ed_local_body = findViewById( R.id.ed_local_body );
