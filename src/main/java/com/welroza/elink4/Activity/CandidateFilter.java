@@ -845,14 +845,14 @@ public class CandidateFilter extends AppCompatActivity {
                                 // state is shown.
                                 spinner_array.clear();
 
-                                JSONObject jsonArraymain;
+                                JSONObject stateObject;
                                 try {
                                     JSONObject jsonObject = new JSONObject(htmlAsString);
-                                    jsonArraymain = jsonObject.getJSONObject("states_list");
-                                    if (jsonArraymain != null) {
+                                    stateObject = jsonObject.getJSONObject("states_list");
+                                    if (stateObject != null) {
                                         DataModel dataModel = new DataModel();
-                                        dataModel.setState_id(jsonArraymain.getString("id"));
-                                        dataModel.setState_name(jsonArraymain.getString("states_s_name"));
+                                        dataModel.setState_id(stateObject.getString("id"));
+                                        dataModel.setState_name(stateObject.getString("states_s_name"));
                                         spinner_array.add(dataModel);
                                     }
                                     if (!spinner_array.equals(null)) {

@@ -742,8 +742,8 @@ public class JobFilter extends AppCompatActivity{
                             }
                             if (!spinner_array.equals(null))
                             {
-                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManager);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
+                                recycler_country.setLayoutManager(layoutManager);
                                 jobAdapter = new JobAdapter(JobFilter.this,spinner_array, "occupation_list_job_filter");
                                 recycler_country.setAdapter(jobAdapter);
                                 jobAdapter.notifyDataSetChanged();
@@ -850,8 +850,8 @@ public class JobFilter extends AppCompatActivity{
                                 // get(0) cannot fail here, because exactly one row was added just
                                 // above.
                                 Log.e("val1","="+spinner_array.get(0).getState_name());
-                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManager);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
+                                recycler_country.setLayoutManager(layoutManager);
                                 jobAdapter = new JobAdapter(JobFilter.this,spinner_array,"states_list_job_filter");
                                 jobAdapter.notifyDataSetChanged();
                                 recycler_country.setAdapter(jobAdapter);
@@ -951,8 +951,8 @@ public class JobFilter extends AppCompatActivity{
                                 }
                             }
                             if (!spinner_array.equals(null)) {
-                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManager);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
+                                recycler_country.setLayoutManager(layoutManager);
                                 if(spinner_check==2){
                                     jobAdapter = new JobAdapter(JobFilter.this, spinner_array, "district_list_job_filter");
                                     recycler_country.setAdapter(jobAdapter);
@@ -1054,8 +1054,8 @@ public class JobFilter extends AppCompatActivity{
                             }
                             if (!spinner_array.equals(null))
                             {
-                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManager);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 jobAdapter = new JobAdapter(JobFilter.this,spinner_array,"localbody_type_list_job_filter");
                                 recycler_country.setAdapter(jobAdapter);
@@ -1157,8 +1157,8 @@ public class JobFilter extends AppCompatActivity{
                             }
                             if (!spinner_array.equals(null))
                             {
-                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManager);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 jobAdapter = new JobAdapter(JobFilter.this,spinner_array,"localbody_list_job_filter");
                                 recycler_country.setAdapter(jobAdapter);
@@ -1261,8 +1261,8 @@ public class JobFilter extends AppCompatActivity{
                             }
                             if (!spinner_array.equals(null))
                             {
-                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManager);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(JobFilter.this, LinearLayoutManager.VERTICAL, false);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 jobAdapter = new JobAdapter(JobFilter.this,spinner_array,"wage_type_list_job_filter");
                                 recycler_country.setAdapter(jobAdapter);
@@ -1421,20 +1421,19 @@ public class JobFilter extends AppCompatActivity{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String add ="";
+        String address ="";
         if (addresses != null && addresses.size() > 0) {
-            String address = addresses.get(0).getAddressLine(0);
+            address = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
             String state = addresses.get(0).getAdminArea();
             String country = addresses.get(0).getCountryName();
             String postalCode = addresses.get(0).getPostalCode();
             String knownName = addresses.get(0).getFeatureName();
-            add = address;
 
             Log.e("country"," "+country);
         }
 
-        return add;
+        return address;
     }
 
     /**

@@ -237,7 +237,7 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
      * Sends job_see_in_id by POST and, on success, removes the row at position from the list and
      * the view.
      */
-    private void deleteJobSeeker(final String jsoi,  final int position) {
+    private void deleteJobSeeker(final String jobSeeInId,  final int position) {
         callprogressDialog();
 
         RequestQueue my_req = Utils.requestQueue(context);
@@ -327,7 +327,7 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
             protected Map<String, String> getParams() throws AuthFailureError {
                 // the POST parameters:
                 Map<String, String> params = new HashMap<>();
-                params.put("job_see_in_id", jsoi);
+                params.put("job_see_in_id", jobSeeInId);
 
                 return params;
             }
@@ -448,12 +448,12 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
             String path = downloadsDir.toString();
             // The file name is the candidate name plus the given extension. For example name "cv"
             // with extension "pdf" gives Downloads/cv.pdf.
-            File futureStudioIconFile = new File(path + "/" + name +"."+ extension);
+            File cvFile = new File(path + "/" + name +"."+ extension);
             String basePath = downloadsDir.getCanonicalPath();
             // Comparing canonical paths rejects a name such as "../x" that would resolve outside
             // Downloads. The appended separator stops a sibling folder whose name merely starts
             // with the same text from passing the prefix test.
-            if (!futureStudioIconFile.getCanonicalPath().startsWith(basePath + File.separator)) {
+            if (!cvFile.getCanonicalPath().startsWith(basePath + File.separator)) {
                 throw new IOException("File name outside of downloads directory: " + name + "." + extension);
             }
 
@@ -463,7 +463,7 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
             byte[] pdfAsBytes = Base64.decode(base64BinaryData, 0);
             // Passing false overwrites any existing file with the same name rather than appending
             // to it.
-            FileOutputStream os = new FileOutputStream(futureStudioIconFile, false);
+            FileOutputStream os = new FileOutputStream(cvFile, false);
             os.write(pdfAsBytes);
             os.flush();
             os.close();

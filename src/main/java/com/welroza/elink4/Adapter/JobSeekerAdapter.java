@@ -292,7 +292,7 @@ public class JobSeekerAdapter extends RecyclerView
      * Posts the interest for one job and shows the server's msg as a toast, through the app's one
      * request queue.
      */
-    public void interestedCall(final String searchId, final String providerId, final String searchType) {
+    public void interestedCall(final String jobId, final String providerId, final String searchType) {
         // The dialog cannot be cancelled, so every listener path must dismiss it.
         callprogressDialog();
 
@@ -324,7 +324,7 @@ public class JobSeekerAdapter extends RecyclerView
                                 Toast.makeText(context, jobjResponse.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                                 // The job now counts as applied for, so rebinding keeps its button hidden.
                                 for (JobSeekerModel job : myJobsAdapterArrayList) {
-                                    if (job.getCreate_job_id().equals(searchId)) job.setJob_see_in_id(jobjResponse.optString("job_see_in_id"));
+                                    if (job.getCreate_job_id().equals(jobId)) job.setJob_see_in_id(jobjResponse.optString("job_see_in_id"));
                                 }
 
                             }else {
@@ -387,7 +387,7 @@ public class JobSeekerAdapter extends RecyclerView
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("user_id", DataProcessor.getUserId("USER_ID"));
-                params.put("job_id", searchId);
+                params.put("job_id", jobId);
                 params.put("provider_id", providerId);
                 params.put("search_type", searchType);
 

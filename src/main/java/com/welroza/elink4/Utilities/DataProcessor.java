@@ -10,10 +10,10 @@ public class DataProcessor {
     public DataProcessor(Context context) {
         this.context = context;
     }
-    public static void setLogStatus(String Status1,String Status2){
+    public static void setLogStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getLogStatus(String status){
@@ -22,10 +22,10 @@ public class DataProcessor {
         return getStatus;
     }
 
-    public static void setUserRole(String Status1,String Status2){
+    public static void setUserRole(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getUserRole(String status){
@@ -34,10 +34,10 @@ public class DataProcessor {
         return getStatus;
     }
 
-    public static void setUserId(String Status1,String Status2){
+    public static void setUserId(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getUserId(String status){
@@ -45,10 +45,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("USER_ID", "");
         return getStatus;
     }
-    public static void setUserStatus(String Status1,String Status2){
+    public static void setUserStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getUserStatus(String status){
@@ -56,10 +56,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("USER_STATUS", "");
         return getStatus;
     }
-    public static void setAvailableStatus(String Status1,String Status2){
+    public static void setAvailableStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getAvailableStatus(String status){
@@ -67,10 +67,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("AVAILABLE_STATUS", "");
         return getStatus;
     }
-    public static void setLatitude(String Status1,String Status2){
+    public static void setLatitude(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getLatitude(String status){
@@ -78,10 +78,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("LATITUDE", "");
         return getStatus;
     }
-    public static void setLongitude(String Status1,String Status2){
+    public static void setLongitude(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getLongitude(String status){
@@ -89,10 +89,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("LONGITUDE", "");
         return getStatus;
     }
-    public static void setMapStatus(String Status1,String Status2){
+    public static void setMapStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getMapStatus(String status){
@@ -100,10 +100,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("MAP_STATUS", "");
         return getStatus;
     }
-    public static void setMpin(String Status1,String Status2){
+    public static void setMpin(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getMpin(String status){
@@ -111,10 +111,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("MPIN", "");
         return getStatus;
     }
-    public static void setCvBase64(String Status1,String Status2){
+    public static void setCvBase64(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getCvBase64(String status){
@@ -122,10 +122,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("CV_BASE64", "");
         return getStatus;
     }
-    public static void setUserRoleStatus(String Status1,String Status2){
+    public static void setUserRoleStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getUserRoleStatus(String status){
@@ -133,10 +133,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("USER_ROLE_STATUS", "");
         return getStatus;
     }
-    public static void setAuthClientId(String Status1,String Status2){
+    public static void setAuthClientId(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getAuthClientId(String status){
@@ -144,10 +144,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("AUTH_CLIENT_ID", null);
         return getStatus;
     }
-    public static void setAuthClientSecret(String Status1,String Status2){
+    public static void setAuthClientSecret(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getAuthClientSecret(String status){
@@ -155,10 +155,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("AUTH_CLIENT_SECRET", null);
         return getStatus;
     }
-    public static void setAuthGrantType(String Status1,String Status2){
+    public static void setAuthGrantType(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getAuthGrantType(String status){
@@ -166,10 +166,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("AUTH_GRANT_TYPE", null);
         return getStatus;
     }
-    public static void setCustomerRegNo(String Status1,String Status2){
+    public static void setCustomerRegNo(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getCustomerRegNo(String status){
@@ -177,10 +177,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("CUS_REGNO", null);
         return getStatus;
     }
-    public static void setAccountStatus(String Status1,String Status2){
+    public static void setAccountStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getAccountStatus(String status){
@@ -188,10 +188,10 @@ public class DataProcessor {
         String getStatus = sharedPreferences.getString("ACC_STATUS", null);
         return getStatus;
     }
-    public static void setPauseTime(String Status1,String Status2){
+    public static void setPauseTime(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Status1, Status2);
+        editor.putString(key, value);
         editor.apply();
     }
     public static String getPauseTime(String status){

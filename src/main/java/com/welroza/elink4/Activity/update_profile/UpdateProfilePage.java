@@ -877,18 +877,18 @@ public class UpdateProfilePage extends AppCompatActivity {
                             JSONObject obj= jsonObject.getJSONObject("states_list");
 
                             if (obj != null){
-                                DataModel url_maker = new DataModel();
-                                url_maker.setState_id( obj.getString( "id" ) );
-                                url_maker.setState_name( obj.getString( "states_s_name" ) );
-                                spinner_array.add( url_maker );
+                                DataModel dataModel = new DataModel();
+                                dataModel.setState_id( obj.getString( "id" ) );
+                                dataModel.setState_name( obj.getString( "states_s_name" ) );
+                                spinner_array.add( dataModel );
                             }
 
                             if (!spinner_array.equals(null)) {
                                 Log.e("val1", "=" + spinner_array.get(0).getState_name());
 
-                                LinearLayoutManager horizontalLayoutManagaer
+                                LinearLayoutManager layoutManager
                                         = new LinearLayoutManager(UpdateProfilePage.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManagaer);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 jobAdapter = new JobAdapter( UpdateProfilePage.this, spinner_array, "states_list_profile" );
                                 jobAdapter.notifyDataSetChanged();
@@ -968,19 +968,19 @@ public class UpdateProfilePage extends AppCompatActivity {
                             // shows no rows.
                             if (obj.length() > 0){
                                 for (int i = 0; i < obj.length(); i++) {
-                                    DataModel url_maker = new DataModel();
+                                    DataModel dataModel = new DataModel();
                                     JSONObject obj1=obj.getJSONObject( i );
-                                    url_maker.setDistrict_id( obj1.getString( "id" ) );
-                                    url_maker.setDistrict_name( obj1.getString( "district_name" ) );
-                                    spinner_array.add( url_maker );
+                                    dataModel.setDistrict_id( obj1.getString( "id" ) );
+                                    dataModel.setDistrict_name( obj1.getString( "district_name" ) );
+                                    spinner_array.add( dataModel );
                                 }
                             }
 
                             if (!spinner_array.equals(null)) {
 
-                                LinearLayoutManager horizontalLayoutManagaer
+                                LinearLayoutManager layoutManager
                                         = new LinearLayoutManager(UpdateProfilePage.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManagaer);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 if (spinner_check == 2) {
                                     jobAdapter = new JobAdapter( UpdateProfilePage.this, spinner_array, "district_list_profile" );
@@ -1059,19 +1059,19 @@ public class UpdateProfilePage extends AppCompatActivity {
 
                             if (obj.length() > 0){
                                 for (int i = 0; i < obj.length(); i++) {
-                                    DataModel url_maker = new DataModel();
+                                    DataModel dataModel = new DataModel();
                                     JSONObject obj1=obj.getJSONObject( i );
-                                    url_maker.setLocal_body_type_id( obj1.getString( "id" ) );
-                                    url_maker.setLocal_body_type_name( obj1.getString( "name" ) );
-                                    spinner_array.add( url_maker );
+                                    dataModel.setLocal_body_type_id( obj1.getString( "id" ) );
+                                    dataModel.setLocal_body_type_name( obj1.getString( "name" ) );
+                                    spinner_array.add( dataModel );
                                 }
                             }
 
                             if (!spinner_array.equals(null)) {
 
-                                LinearLayoutManager horizontalLayoutManagaer
+                                LinearLayoutManager layoutManager
                                         = new LinearLayoutManager(UpdateProfilePage.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManagaer);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 jobAdapter = new JobAdapter(UpdateProfilePage.this,spinner_array,"localbody_type_list_profile");
                                 recycler_country.setAdapter(jobAdapter);
@@ -1154,19 +1154,19 @@ public class UpdateProfilePage extends AppCompatActivity {
                             if (obj.length() > 0){
 
                                 for (int i = 0; i < obj.length(); i++) {
-                                    DataModel url_maker = new DataModel();
+                                    DataModel dataModel = new DataModel();
                                     JSONObject obj1 = obj.getJSONObject( i );
-                                    url_maker.setLocal_body_id( obj1.getString( "id" ) );
-                                    url_maker.setLocal_body_name( obj1.getString( "name" ) );
-                                    spinner_array.add(url_maker);
+                                    dataModel.setLocal_body_id( obj1.getString( "id" ) );
+                                    dataModel.setLocal_body_name( obj1.getString( "name" ) );
+                                    spinner_array.add(dataModel);
                                 }
                             }
 
                             if (!spinner_array.equals(null)) {
 
-                                LinearLayoutManager horizontalLayoutManagaer
+                                LinearLayoutManager layoutManager
                                         = new LinearLayoutManager(UpdateProfilePage.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManagaer);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 jobAdapter = new JobAdapter(UpdateProfilePage.this,spinner_array,"localbody_list_profile");
                                 recycler_country.setAdapter(jobAdapter);
@@ -1247,19 +1247,19 @@ public class UpdateProfilePage extends AppCompatActivity {
 
                             if (obj.length() > 0){
                                 for (int i = 0; i < obj.length(); i++) {
-                                    DataModel url_maker = new DataModel();
+                                    DataModel dataModel = new DataModel();
                                     JSONObject obj1=obj.getJSONObject( i );
-                                    url_maker.setOccupation_id( obj1.getString( "id" ) );
-                                    url_maker.setOccupation_name( obj1.getString( "occupation_name_en" ) );
-                                    spinner_array.add( url_maker );
+                                    dataModel.setOccupation_id( obj1.getString( "id" ) );
+                                    dataModel.setOccupation_name( obj1.getString( "occupation_name_en" ) );
+                                    spinner_array.add( dataModel );
                                 }
                             }
 
                             if (!spinner_array.equals(null)) {
 
-                                LinearLayoutManager horizontalLayoutManagaer
+                                LinearLayoutManager layoutManager
                                         = new LinearLayoutManager(UpdateProfilePage.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManagaer);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 jobAdapter = new JobAdapter(UpdateProfilePage.this,spinner_array,"occupation_list_profile");
                                 recycler_country.setAdapter(jobAdapter);
@@ -1333,19 +1333,19 @@ public class UpdateProfilePage extends AppCompatActivity {
 
                             if (obj.length() > 0){
                                 for (int i = 0; i < obj.length(); i++) {
-                                    DataModel url_maker = new DataModel();
+                                    DataModel dataModel = new DataModel();
                                     JSONObject obj1=obj.getJSONObject( i );
-                                    url_maker.setWage_type_id( obj1.getString( "id" ) );
-                                    url_maker.setWage_type_name( obj1.getString( "wage_type_name_en" ) );
-                                    spinner_array.add( url_maker );
+                                    dataModel.setWage_type_id( obj1.getString( "id" ) );
+                                    dataModel.setWage_type_name( obj1.getString( "wage_type_name_en" ) );
+                                    spinner_array.add( dataModel );
                                 }
                             }
 
                             if (!spinner_array.equals(null)) {
 
-                                LinearLayoutManager horizontalLayoutManagaer
+                                LinearLayoutManager layoutManager
                                         = new LinearLayoutManager(UpdateProfilePage.this, LinearLayoutManager.VERTICAL, false);
-                                recycler_country.setLayoutManager(horizontalLayoutManagaer);
+                                recycler_country.setLayoutManager(layoutManager);
 
                                 jobAdapter = new JobAdapter(UpdateProfilePage.this,spinner_array,"expected_wage_type_list_profile");
                                 recycler_country.setAdapter(jobAdapter);

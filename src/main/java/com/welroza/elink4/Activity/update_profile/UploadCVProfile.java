@@ -60,8 +60,8 @@ public class UploadCVProfile extends AppCompatActivity {
         // had.
         btn_next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent_password = new Intent(UploadCVProfile.this, TakePhotoProfile.class);
-                startActivity(intent_password);
+                Intent intent = new Intent(UploadCVProfile.this, TakePhotoProfile.class);
+                startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
             }
         });
