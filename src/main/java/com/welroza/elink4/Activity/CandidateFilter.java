@@ -859,7 +859,7 @@ public class CandidateFilter extends AppCompatActivity {
                                         // get(0) cannot fail here: getJSONObject throws instead of
                                         // returning null, so the add above has always run by this
                                         // point.
-                                        Log.e("val1", "=" + String.valueOf(spinner_array.get(0).getState_name()));
+                                        Log.e("val1", "=" + spinner_array.get(0).getState_name());
                                         LinearLayoutManager layoutManager = new LinearLayoutManager(CandidateFilter.this, LinearLayoutManager.VERTICAL, false);
                                         recycler_country.setLayoutManager(layoutManager);
                                         jobAdapter = new JobAdapter(CandidateFilter.this, spinner_array, "states_list_candidate_search");

@@ -209,10 +209,7 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
         }
 
         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-        String dateFormatted = date == null ? "-" : formatter.format(date);
-
-
-        return dateFormatted;
+        return date == null ? "-" : formatter.format(date);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

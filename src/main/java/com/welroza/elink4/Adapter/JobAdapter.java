@@ -104,7 +104,7 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.ViewHolder> {
         Typeface typeface = Typeface.createFromAsset(mycontext.getAssets(), "fonts/OpenSans-Regular.ttf");
 
         if(from.equals("lang")){
-            String language = data.get(position).getLanguage().toString();
+            String language = data.get(position).getLanguage();
             // Capitalizes the first letter and lowercases the rest, so "ENGLISH" and "english"
             // both show as "English". The name needs at least one character, because an empty
             // string makes substring(0, 1) throw.

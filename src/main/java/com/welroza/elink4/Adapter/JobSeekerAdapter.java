@@ -321,7 +321,7 @@ public class JobSeekerAdapter extends RecyclerView
                             // Success ("S111") and other statuses both show the server's msg.
                             if(jobjResponse.getString("status").equals("S111")){
 
-                                Toast.makeText(context, jobjResponse.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, jobjResponse.getString("msg"), Toast.LENGTH_SHORT).show();
                                 // The job now counts as applied for, so rebinding keeps its button hidden.
                                 for (JobSeekerModel job : myJobsAdapterArrayList) {
                                     if (job.getCreate_job_id().equals(jobId)) job.setJob_see_in_id(jobjResponse.optString("job_see_in_id"));
@@ -329,7 +329,7 @@ public class JobSeekerAdapter extends RecyclerView
 
                             }else {
 
-                                Toast.makeText(context, jobjResponse.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, jobjResponse.getString("msg"), Toast.LENGTH_SHORT).show();
 
                             }
 

@@ -18,8 +18,7 @@ public class DataProcessor {
     }
     public static String getLogStatus(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("LOG_STATUS", "0");
-        return getStatus;
+        return sharedPreferences.getString("LOG_STATUS", "0");
     }
 
     public static void setUserRole(String key, String value){
@@ -30,8 +29,7 @@ public class DataProcessor {
     }
     public static String getUserRole(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("USER_ROLE", "0");
-        return getStatus;
+        return sharedPreferences.getString("USER_ROLE", "0");
     }
 
     public static void setUserId(String key, String value){
@@ -42,8 +40,7 @@ public class DataProcessor {
     }
     public static String getUserId(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("USER_ID", "");
-        return getStatus;
+        return sharedPreferences.getString("USER_ID", "");
     }
     public static void setUserStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -53,8 +50,7 @@ public class DataProcessor {
     }
     public static String getUserStatus(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("USER_STATUS", "");
-        return getStatus;
+        return sharedPreferences.getString("USER_STATUS", "");
     }
     public static void setAvailableStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -64,8 +60,7 @@ public class DataProcessor {
     }
     public static String getAvailableStatus(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("AVAILABLE_STATUS", "");
-        return getStatus;
+        return sharedPreferences.getString("AVAILABLE_STATUS", "");
     }
     public static void setLatitude(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -75,8 +70,7 @@ public class DataProcessor {
     }
     public static String getLatitude(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("LATITUDE", "");
-        return getStatus;
+        return sharedPreferences.getString("LATITUDE", "");
     }
     public static void setLongitude(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -86,8 +80,7 @@ public class DataProcessor {
     }
     public static String getLongitude(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("LONGITUDE", "");
-        return getStatus;
+        return sharedPreferences.getString("LONGITUDE", "");
     }
     public static void setMapStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -97,8 +90,7 @@ public class DataProcessor {
     }
     public static String getMapStatus(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("MAP_STATUS", "");
-        return getStatus;
+        return sharedPreferences.getString("MAP_STATUS", "");
     }
     public static void setMpin(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -108,8 +100,7 @@ public class DataProcessor {
     }
     public static String getMpin(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("MPIN", "");
-        return getStatus;
+        return sharedPreferences.getString("MPIN", "");
     }
     public static void setCvBase64(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -119,8 +110,7 @@ public class DataProcessor {
     }
     public static String getCvBase64(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("CV_BASE64", "");
-        return getStatus;
+        return sharedPreferences.getString("CV_BASE64", "");
     }
     public static void setUserRoleStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -130,8 +120,7 @@ public class DataProcessor {
     }
     public static String getUserRoleStatus(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("USER_ROLE_STATUS", "");
-        return getStatus;
+        return sharedPreferences.getString("USER_ROLE_STATUS", "");
     }
     public static void setAuthClientId(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -141,8 +130,7 @@ public class DataProcessor {
     }
     public static String getAuthClientId(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("AUTH_CLIENT_ID", null);
-        return getStatus;
+        return sharedPreferences.getString("AUTH_CLIENT_ID", null);
     }
     public static void setAuthClientSecret(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -152,8 +140,7 @@ public class DataProcessor {
     }
     public static String getAuthClientSecret(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String getStatus = sharedPreferences.getString("AUTH_CLIENT_SECRET", null);
-        return getStatus;
+        return sharedPreferences.getString("AUTH_CLIENT_SECRET", null);
     }
     public static void setAuthGrantType(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -163,8 +150,7 @@ public class DataProcessor {
     }
     public static String getAuthGrantType(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String getStatus = sharedPreferences.getString("AUTH_GRANT_TYPE", null);
-        return getStatus;
+        return sharedPreferences.getString("AUTH_GRANT_TYPE", null);
     }
     public static void setCustomerRegNo(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -174,8 +160,7 @@ public class DataProcessor {
     }
     public static String getCustomerRegNo(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("CUS_REGNO", null);
-        return getStatus;
+        return sharedPreferences.getString("CUS_REGNO", null);
     }
     public static void setAccountStatus(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -185,8 +170,7 @@ public class DataProcessor {
     }
     public static String getAccountStatus(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("ACC_STATUS", null);
-        return getStatus;
+        return sharedPreferences.getString("ACC_STATUS", null);
     }
     public static void setPauseTime(String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
@@ -196,8 +180,7 @@ public class DataProcessor {
     }
     public static String getPauseTime(String status){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String getStatus = sharedPreferences.getString("PAUSE_TIME", "");
-        return getStatus;
+        return sharedPreferences.getString("PAUSE_TIME", "");
     }
 
 
