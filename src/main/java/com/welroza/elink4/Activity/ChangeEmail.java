@@ -313,7 +313,7 @@ public class ChangeEmail extends AppCompatActivity {
             }
         };
         obj.setRetryPolicy(new DefaultRetryPolicy(60000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         obj.setShouldCache(false);
         requestQueue.add(obj);
 
@@ -404,7 +404,7 @@ public class ChangeEmail extends AppCompatActivity {
 
     /*Setting default language and locale.*/
     private void setLocale() {
-        SharedPreferences pref = getSharedPreferences("LangPref", 0);
+        SharedPreferences pref = getSharedPreferences("LangPref", MODE_PRIVATE);
         String lang_setting = pref.getString("Lang", "en");
 
         Locale locale = new Locale(lang_setting);

@@ -267,7 +267,7 @@ public class ChangeMPIN extends AppCompatActivity {
         // 60000 ms timeout with 1 retry at the default backoff multiplier of 1. The second attempt
         // therefore waits 60000 + 60000 × 1 = 120000 ms, and the same POST can reach the server
         // twice.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The reply is never taken from or stored in Volley's cache, so every attempt goes to the
         // server.

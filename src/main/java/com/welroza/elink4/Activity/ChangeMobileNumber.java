@@ -252,7 +252,7 @@ public class ChangeMobileNumber extends AppCompatActivity
                 return param;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
 

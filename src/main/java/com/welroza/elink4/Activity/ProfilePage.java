@@ -148,7 +148,7 @@ public class ProfilePage extends AppCompatActivity {
             }
 
             // Decode the Base64 CV received from the server
-            byte[] pdfAsBytes = Base64.decode(cvBase64, 0);
+            byte[] pdfAsBytes = Base64.decode(cvBase64, Base64.DEFAULT);
 
             FileOutputStream os = new FileOutputStream(file);
 
@@ -429,8 +429,8 @@ public class ProfilePage extends AppCompatActivity {
 
         // Set a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions.
         strReq.setRetryPolicy(new DefaultRetryPolicy(60000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // With the retry policy above, the first attempt waits 60000 ms and the single retry waits
         // 60000 + 60000 × 1.0 = 120000 ms, so an error can take about three minutes to appear.

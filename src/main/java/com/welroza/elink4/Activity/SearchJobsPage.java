@@ -356,13 +356,13 @@ public class SearchJobsPage extends AppCompatActivity {
                 }
             };
 
-            // Each request gets a 60 000 ms timeout and one retry. A backoff multiplier of 1.0
-            // keeps the retry at 60 s, so an error can take about 120 s to reach the error
-            // listener.
+            // Each request gets a 60 000 ms timeout and one retry. The backoff multiplier of 1.0
+            // doubles the retry's timeout to 120 s, so an error can take about 180 s to reach the
+            // error listener.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
-                    1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // With caching off, every search and page goes to the server, and stale pages are
             // never replayed.
             stringRequest.setShouldCache(false);
@@ -552,8 +552,8 @@ public class SearchJobsPage extends AppCompatActivity {
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
-                    1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
 
             requestQueue.add(stringRequest);
@@ -864,11 +864,10 @@ public class SearchJobsPage extends AppCompatActivity {
                 }
             };
 
-            // This uses one retry and a 60 s timeout. The backoff is DEFAULT_BACKOFF_MULT rather
-            // than the 1.0f used by the job requests.
+            // This uses one retry and a 60 s timeout, the same policy as the job requests.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
 

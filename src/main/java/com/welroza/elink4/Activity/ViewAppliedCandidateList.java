@@ -233,8 +233,8 @@ public class ViewAppliedCandidateList extends AppCompatActivity {
                 return params;
             }
         };
-        // Each attempt may wait up to 60 seconds. Volley's default retry count and backoff
-        // multiplier lengthen later attempts.
+        // The first attempt may wait up to 60 seconds. Volley's default retry count and backoff
+        // multiplier give the one retry up to 120 seconds.
         int socketTimeout = 60000;// 60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

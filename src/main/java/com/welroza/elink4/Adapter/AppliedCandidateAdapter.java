@@ -337,8 +337,8 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
 
         stringRequest2.setRetryPolicy(
                 new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add the request to the RequestQueue.
 
@@ -455,9 +455,9 @@ public class AppliedCandidateAdapter extends RecyclerView.Adapter<AppliedCandida
             }
 
 
-            // Flag 0 is Base64.DEFAULT. Malformed input throws, which the catch below only logs,
-            // so no file and no toast appear.
-            byte[] pdfAsBytes = Base64.decode(base64BinaryData, 0);
+            // Malformed input throws, which the catch below only logs, so no file and no toast
+            // appear.
+            byte[] pdfAsBytes = Base64.decode(base64BinaryData, Base64.DEFAULT);
             // Passing false overwrites any existing file with the same name rather than appending
             // to it.
             FileOutputStream os = new FileOutputStream(cvFile, false);
