@@ -209,8 +209,8 @@ public class CandidateFilter extends AppCompatActivity {
                 // Reset on every tap so an earlier failed attempt does not block this one.
                 inputStatus = true;
                 // Ages must come as a pair: one bound without the other blocks the search. Only
-                // presence is checked; the text goes out as typed. Both "from" and "to" toasts can
-                // show in a single tap.
+                // presence is checked; the text goes out as typed. An age toast and a wage toast can
+                // both show in a single tap.
                 if (!ed_age_from.getText().toString().trim().equals("")) {
                     if (ed_age_to.getText().toString().trim().equals("")) {
                         inputStatus = false;
@@ -818,8 +818,8 @@ public class CandidateFilter extends AppCompatActivity {
      */
     public void setStateList(final RecyclerView recycler_country, final String keyword, final ProgressBar pb, final String type) {
         spinner_array.clear();
-        // During a search the old rows are hidden until the response arrives. The progress bar was
-        // already made visible by spinnerPopup.
+        // During a search the old rows are hidden until the response arrives. The progress bar is
+        // not shown again here; spinnerPopup shows it only for the first load.
         if (type.equals("search")) {
             recycler_country.setVisibility(View.GONE);
         }

@@ -252,8 +252,8 @@ public class JobFilter extends AppCompatActivity{
 
                 if (inputStatus)
                 {
-                    // Every filter field is written, both the display text and its id, so the
-                    // choices can be read back later under the keys above.
+                    // Every filter field but the state is written, with its id where it has one, so
+                    // the choices can be read back later under the keys above.
                     SharedPreferences.Editor editor = sharedJobFilter.edit();
                     editor.putString(JobRole, ed_job_role.getText().toString().trim());
                     editor.putString(JobRoleId,str_occupation_id);

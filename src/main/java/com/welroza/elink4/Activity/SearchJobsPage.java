@@ -85,7 +85,8 @@ public class SearchJobsPage extends AppCompatActivity {
         ArrayList<DataModel> spinner_array = new ArrayList<>();
         JobAdapter jobAdapter;
         /**
-         * These four counters drive the scroll paging in pagination(). previousTotal grows with
+         * spinner_check picks the popup list in spinnerPopup(). The other four counters drive the
+         * scroll paging in pagination(). previousTotal grows with
          * the list, so a page is requested at most once per growth in item count; initList starts
          * it again at 0.
          */

@@ -51,8 +51,8 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.ViewHolder> {
     int selected_position=0;
 
     /**
-     * from must be non-null and one of the keys listed in onCreateViewHolder, because every method
-     * calls from.equals on it directly. mycontext must be the activity that the key's click
+     * from must be non-null and one of the keys listed in onCreateViewHolder, because
+     * onCreateViewHolder and onBindViewHolder call from.equals on it directly. mycontext must be the activity that the key's click
      * handler casts to, for example Register for "states_list" or JobFilter for
      * "states_list_job_filter". Any other context makes that cast throw ClassCastException on tap.
      * data may be null, which shows an empty list.

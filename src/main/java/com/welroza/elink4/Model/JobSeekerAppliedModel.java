@@ -6,8 +6,8 @@ package com.welroza.elink4.Model;
  */
 public class JobSeekerAppliedModel {
     /**
-     * The fields are package-private, so code in the same package can bypass the setters. No
-     * setter is the only place a value can change.
+     * The fields are package-private, so code in the same package can bypass the setters, and a
+     * setter is not the only place a value can change.
      */
     String email_id,mobile_no,create_job_role,create_job_role_name,create_job_location,
             occupation_name_en,job_see_in_id,job_see_in_job_id,job_see_in_provider_id,

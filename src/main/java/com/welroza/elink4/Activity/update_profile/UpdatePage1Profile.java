@@ -163,7 +163,7 @@ public class UpdatePage1Profile extends AppCompatActivity {
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Quality 75 keeps the JPEG small. Base64 then grows it by a third, so 300,000 JPEG
-            // bytes become 400,000 characters.
+            // bytes become 400,000 characters before the line breaks added below.
             photoCaptureBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
             byteArrayImage1 = stream.toByteArray();
             // DEFAULT inserts a line break after every 76 output characters, and these breaks are

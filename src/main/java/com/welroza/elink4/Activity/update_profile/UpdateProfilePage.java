@@ -123,8 +123,8 @@ public class UpdateProfilePage extends AppCompatActivity {
     private CheckNetwork checkNetwork;
 
     /**
-     * "" means no selection. All validation compares against "", and selecting a parent clears
-     * dependent ids back to "".
+     * "" means no selection. All validation compares against "", and picking a district or local
+     * body type clears the ids that depend on it back to "".
      */
     String str_state_id="", str_district_id="";
     /**
@@ -214,7 +214,7 @@ public class UpdateProfilePage extends AppCompatActivity {
         btn_create_profile.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks run in screen order, and only the first missing field is reported.
+                // Checks run in this order, and only the first missing field is reported.
                 // Profile-tab fields were already checked by setTab(1) before this panel could be
                 // reached.
                 if (str_occupation_id.equals("")){
