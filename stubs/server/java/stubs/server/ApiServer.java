@@ -223,7 +223,7 @@ public final class ApiServer {
         if (!mobile.matches("91\\d{10}")) return answer("E101", "Enter a valid mobile number");
         Map<String, String> u = first("user", "mobile_no", mobile);
         if (u == null) return answer("E101", "This mobile number is not registered");
-        if (!u.get("mpin").equals(v(p, "mpin"))) return answer("E102", "Incorrect MPIN");
+        if (!mpinOk(u, p)) return answer("E102", "Incorrect MPIN");
         return ok("Login successful", "user_id", u.get("id"), "user_role", u.get("user_role"));
     }
 
@@ -244,7 +244,7 @@ public final class ApiServer {
     private Object resetMpin(Map<String, String> p) {
         Map<String, String> u = find("user", v(p, "user_id"));
         if (u == null) return refused("User not found");
-        if (!u.get("mpin").equals(v(p, "mpin"))) return refused("The current MPIN is not correct");
+        if (!mpinOk(u, p)) return refused("The current MPIN is not correct");
         String neu = v(p, "new_mpin");
         if (!neu.matches("\\d{4}")) return refused("The new MPIN must be 4 digits");
         u.put("mpin", neu);
@@ -350,7 +350,8 @@ public final class ApiServer {
             hits.add(o);
         }
         sortByDistance(hits, "create_job_id");
-        int page = Math.max(1, num(v(p, "page")) == null ? 1 : num(v(p, "page")).intValue());
+        Double sentPage = num(v(p, "page"));
+        int page = Math.max(1, sentPage == null ? 1 : sentPage.intValue());
         int fromIdx = Math.min(hits.size(), (page - 1) * PAGE_SIZE);
         List<Map<String, Object>> data = new ArrayList<>(hits.subList(fromIdx, Math.min(hits.size(), fromIdx + PAGE_SIZE)));
         int pages = (hits.size() + PAGE_SIZE - 1) / PAGE_SIZE;

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
  */
 public class Cache {
     private static Cache instance;
-    private final LinkedHashMap<Object, Object> lru = new LinkedHashMap<>(16, 0.75f, true);
+    private final LinkedHashMap<Object, Object> lru = new LinkedHashMap<>();
 
     private Cache() {
         // Until a step stores something, "cv" and "image" read as skipped ("") rather than null.

@@ -86,9 +86,8 @@ public class SearchJobsPage extends AppCompatActivity {
         JobAdapter jobAdapter;
         /**
          * spinner_check picks the popup list in spinnerPopup(). The other four counters drive the
-         * scroll paging in pagination(). previousTotal grows with
-         * the list, so a page is requested at most once per growth in item count; initList starts
-         * it again at 0.
+         * scroll paging in pagination(). previousTotal grows with the list, so a page is requested
+         * at most once per growth in item count; initList starts it again at 0.
          */
         private int spinner_check, visibleItemCount, firstVisibleItem, previousTotal, totalItemCount;
         /**

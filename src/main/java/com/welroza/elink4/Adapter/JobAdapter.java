@@ -52,9 +52,10 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.ViewHolder> {
 
     /**
      * from must be non-null and one of the keys listed in onCreateViewHolder, because
-     * onCreateViewHolder and onBindViewHolder call from.equals on it directly. mycontext must be the activity that the key's click
-     * handler casts to, for example Register for "states_list" or JobFilter for
-     * "states_list_job_filter". Any other context makes that cast throw ClassCastException on tap.
+     * onCreateViewHolder and onBindViewHolder call from.equals on it directly. mycontext must be
+     * the activity that the key's click handler casts to, for example Register for "states_list"
+     * or JobFilter for "states_list_job_filter". Any other context makes that cast throw
+     * ClassCastException on tap.
      * data may be null, which shows an empty list.
      */
     public JobAdapter(Context mycontext, List<DataModel> data,String from) {

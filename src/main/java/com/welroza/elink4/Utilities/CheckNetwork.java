@@ -8,10 +8,7 @@ import android.net.NetworkInfo;
  * Tells whether the device has a connected network before a screen sends a request.
  */
 public class CheckNetwork {
-    private Context context;
-
     public CheckNetwork(Context context) {
-        this.context = context;
     }
 
     public boolean isNetworkConnected(Context context) {
